@@ -677,7 +677,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 			e.printStackTrace();
 		}
 
-		ver = "";
+		ver = versionName;
 		SharedPreferences data = getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = data.edit();
 		oldVersionFisrtLogin = false;

@@ -55,8 +55,7 @@ public class FirebaseAnalyticsHelperAndroid extends FirebaseAnalyticsHelper {
         }
     }
     /**
-     * Sends loc, song_name and song_id under the event name written below. That event is also used
-     * by diamond_use.
+     * Sends loc, song_name and song_id under the event name written below.
      */
     public void favorites(String loc,String song_name,String song_id){
         if(mFirebaseAnalytics!=null){
@@ -64,7 +63,7 @@ public class FirebaseAnalyticsHelperAndroid extends FirebaseAnalyticsHelper {
             bundle.putString( "loc", loc);
             bundle.putString( "song_name", song_name);
             bundle.putString( "song_id", song_id);
-            mFirebaseAnalytics.logEvent("diamond_use", bundle);
+            mFirebaseAnalytics.logEvent("favorites", bundle);
         }
     }
     public void diamond_use(int value, String song_name, String song_id) {

@@ -48,9 +48,13 @@ public class OkDownloadUtil {
             fileUrl = "http://assets.example/music_tile/musicdata/";
         else
             fileUrl = "https://assets.example/music_tile/musicdata/";
+        fileUrl = contentUrl(fileUrl);
         String fileName = folder.substring(folder.length()-5);
         folder = folder.substring(0,folder.length()-5);
-        FileHandle fileHandle = Gdx.files.local( "dancingtile/music/" + folder + fileName);
+        FileHandle fileHandle = Gdx.files.local( "dancingtile/music/" + folder + fileName + ".mc");
+        if(fileHandle.exists())
+            fileHandle.delete();
+        fileHandle = Gdx.files.local( "dancingtile/music/" + folder + fileName + ".mp3");
         if(fileHandle.exists())
             fileHandle.delete();
         // setPassIfAlreadyCompleted(false) forces a fresh download even if the file was fetched
@@ -188,6 +192,12 @@ public class OkDownloadUtil {
         baseDownloadTask1.enqueue(listener);
     }
 
+    // Setting musictile.contentUrl, when given, replaces the content server base URL above.
+    private static String contentUrl(String fileUrl) {
+        String base = System.getProperty("musictile.contentUrl");
+        return base == null ? fileUrl : fileUrl.replaceFirst("^https?://assets\\.example/music_tile/musicdata/", base);
+    }
+
     public static void clearFile(String filePath){
         try {
             FileHandle fileHandle = Gdx.files.local(filePath);
@@ -209,6 +219,7 @@ public class OkDownloadUtil {
             fileUrl = "http://assets.example/music_tile/musicdata/"+musicId+"/"+musicId+"_2.ogg";
         else
             fileUrl = "https://assets.example/music_tile/musicdata/"+musicId+"/"+musicId+"_2.ogg";
+        fileUrl = contentUrl(fileUrl);
         String fileName = filePath.substring(filePath.length()-11);
         String folder = filePath.substring(0,filePath.length()-11);
         FileHandle fileHandle = Gdx.files.local( "dancingtile/music/" + folder + fileName);

@@ -74,7 +74,7 @@ public class MainGame extends Game {
     }
 
     public void render() {
-        Gdx.gl.glClearColor(300f, 20f, 40f, 1);
+        Gdx.gl.glClearColor(30f / 255f, 20f / 255f, 40f / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0));
         // Only the top screen renders; the screens below it stay paused in the stack.
         if (!screenStack.empty()) {

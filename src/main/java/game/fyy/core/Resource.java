@@ -304,13 +304,13 @@ public class Resource
         labelStyle_x54.font = assetManager.get("font/Hind-SemiBold_54_1.fnt");
 
         labelStyle_semi66 = new Label.LabelStyle();
-        labelStyle_semi66.font = assetManager.get("font/semi66.fnt");
+        labelStyle_semi66.font = assetManager.get("font/semi66new.fnt");
         // This changes the shared font itself, so every user of this font gets fractional glyph
         // positions, not just this style.
         labelStyle_semi66.font.setUseIntegerPositions(false);
 
         labelStyle_regular40 = new Label.LabelStyle();
-        BitmapFont regular40Font = assetManager.get("font/regular40.fnt");
+        BitmapFont regular40Font = assetManager.get("font/regular36.fnt");
         // Turns off rounding to whole pixels so text placed or animated at fractional coordinates
         // does not snap.
         regular40Font.setUseIntegerPositions(false);
@@ -335,7 +335,7 @@ public class Resource
 
 
         labelStyle_regular40_jp = new Label.LabelStyle();
-        labelStyle_regular40_jp.font = assetManager.get("font/jp_regular40.fnt");
+        labelStyle_regular40_jp.font = assetManager.get("font/jp_regular24.fnt");
 
         labelStyle_bold40_jp = new Label.LabelStyle();
         labelStyle_bold40_jp.font = assetManager.get("font/jp_bold40.fnt");

@@ -155,7 +155,7 @@ public class FrameParticleActor extends Actor implements Disposable {
         Bone bone = skl.findBone("root");
         // Actor scale and rotation are applied through the root bone, and world transforms must be
         // updated after that, before rendering.
-        bone.setScale(scaleX, scaleY);
+        bone.setScale(getScaleX(), getScaleY());
         bone.setRotation(getRotation());
         skl.updateWorldTransform();
 

@@ -26,6 +26,6 @@ public class ImageExpand extends Image {
     @Override
     public Actor hit(float x, float y, boolean touchable) {
         if (touchable && getTouchable() != Touchable.enabled) return null;
-        return x >= -expandX && x < width + expandX && y >= -expandY && y < height + expandY ? this : null;
+        return x >= -expandX && x < getWidth() + expandX && y >= -expandY && y < getHeight() + expandY ? this : null;
     }
 }

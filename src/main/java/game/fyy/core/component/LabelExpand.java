@@ -19,6 +19,6 @@ public class LabelExpand extends Label {
         if (touchable && getTouchable() != Touchable.enabled) return null;
         // Same enlarged touch area as ImageExpand; a negative expand value would shrink it
         // instead.
-        return x >= -expandX && x < width + expandX && y >= -expandY && y < height + expandY ? this : null;
+        return x >= -expandX && x < getWidth() + expandX && y >= -expandY && y < getHeight() + expandY ? this : null;
     }
 }

@@ -83,7 +83,7 @@ public class MainStageBottomBarItem extends Group {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
-                chooseItem.clearListeners();
+                chooseItem.getAnimationState().clearListeners();
                 chooseItem.getAnimationState().setAnimation(0,"lizi_idle",false);
             }
         });

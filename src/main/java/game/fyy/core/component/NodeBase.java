@@ -87,7 +87,7 @@ public abstract class NodeBase extends Group {
     public  void initAct(){
         setVisible(true);
         setTouchable(Touchable.enabled);
-        color.a = 1;
+        getColor().a = 1;
         isKeyNode=false;
         isClick = false;
         clickspeedAni = false;
@@ -145,7 +145,7 @@ public abstract class NodeBase extends Group {
             gameStage.end(0);
         }
         if(moving)
-            y-=speedLength*delta*speed*nodeSpeed;
+            setY(getY()-speedLength*delta*speed*nodeSpeed);
         // Alignment 2 is top, so the node hides only once its top edge is 150 px below the origin.
         if(getY(2)<-150&&isVisible())  //判断音符是否结束进行隐藏
             setVisible(false);
@@ -155,7 +155,7 @@ public abstract class NodeBase extends Group {
         }
         // Only the node with id 0 starts playback. It does so once per initAct, when its centre
         // reaches the beat line's centre (alignment 1).
-        if (!playedMuisc && id == 0 && (y + downTouchArea + GameData.noteHeight / 2) <= gameStage.getBeatLine().getY(1)){
+        if (!playedMuisc && id == 0 && (getY() + downTouchArea + GameData.noteHeight / 2) <= gameStage.getBeatLine().getY(1)){
             gameStage.moveToStart(this);
             playedMuisc = true;
         }
@@ -189,7 +189,7 @@ public abstract class NodeBase extends Group {
     }
 
     public float getNoteY() {
-        return y + downTouchArea;
+        return getY() + downTouchArea;
     }
 
     public float getOy() {

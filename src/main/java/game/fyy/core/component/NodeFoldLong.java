@@ -215,9 +215,9 @@ public class NodeFoldLong extends NodeBase {
                     showhead=false;
 
                     if (curH >= getHeight()) {
-                        color.a = 0.05f;
+                        getColor().a = 0.05f;
                     } else{
-                        color.a = 1;
+                        getColor().a = 1;
                         click_light.getAnimationState().setAnimation(0,"animation2",false);
                     }
                 }
@@ -236,9 +236,9 @@ public class NodeFoldLong extends NodeBase {
                 showhead=false;
 
                 if (curH >= getHeight()) {
-                    color.a = 0.05f;
+                    getColor().a = 0.05f;
                 } else{
-                    color.a = 1;
+                    getColor().a = 1;
                     click_light.getAnimationState().setAnimation(0,"animation2",false);
                 }
             }
@@ -450,7 +450,7 @@ public class NodeFoldLong extends NodeBase {
 
     // 高度
     public void setHeightMove(float offsetY) {
-        super.setHeight(height - offsetY);
+        super.setHeight(getHeight() - offsetY);
 
     }
 
@@ -701,7 +701,7 @@ public class NodeFoldLong extends NodeBase {
         if (touchDown) {
             // y is this actor's current position. As the note moves down, the distance from the
             // press grows, and so does the head.
-            float focus = originClickY - y;
+            float focus = originClickY - getY();
 
             // 控制点中形状
             if (!shadowFinish) {
@@ -722,7 +722,7 @@ public class NodeFoldLong extends NodeBase {
                     curH = getHeight();
                     shadowFinish = true;
                     touchDown = false;
-                    color.a = 0.05f;
+                    getColor().a = 0.05f;
                     setTouchable(Touchable.disabled);
 
                     showhead=false;

@@ -226,9 +226,9 @@ public class NodeLong extends NodeBase {
                 // Releasing after the top stays faded. An early release restores full alpha and
                 // plays the end animation.
                 if (curH >= getHeight() - cutHeight / 2f) {
-                    color.a = 0.05f;
+                    getColor().a = 0.05f;
                 } else {
-                    color.a = 1.0f;
+                    getColor().a = 1.0f;
                     click_light.getAnimationState().setAnimation(0, "animation2", false);
                 }
             }
@@ -369,7 +369,7 @@ public class NodeLong extends NodeBase {
      * parameter shadows the field.
      */
     public void setHeightMove(float curH) {
-        super.setHeight(height - curH);
+        super.setHeight(getHeight() - curH);
         noteImg.setHeight(noteImg.getHeight() - curH);
         whiteLine.setHeight(whiteLine.getHeight() - curH);
     }
@@ -406,11 +406,11 @@ public class NodeLong extends NodeBase {
 
     private void process() {
         if (touchDown && !shadowFinish) {
-            curH = originClickY - y + 120 + 8;
+            curH = originClickY - getY() + 120 + 8;
         }
         //滑动处理
         if (touchDown) {
-            float x = originClickY - y;//滑动距离 curH
+            float x = originClickY - getY();//滑动距离 curH
             if (!shadowFinish) {//滑动未完成
                 // The slide distance is divided by scaleY to turn the stage offset into local
                 // height, then clamped to the completion height.
@@ -433,7 +433,7 @@ public class NodeLong extends NodeBase {
                     finishShadow.setVisible(true);
                     clickShadow.setVisible(false);
                     touchDown = false;
-                    color.a = 0.05f;
+                    getColor().a = 0.05f;
                     setTouchable(Touchable.disabled);
                     showhead = false;
                     click_light.getAnimationState().setAnimation(0, "animation2", false);
@@ -504,7 +504,7 @@ public class NodeLong extends NodeBase {
             noteImg.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_fever_long"), 10, 10, nineFeverTop, nineFeverBottom)));
             clickShadow.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_fever_long_click2"), 60, 60, 140, 60)));
             finishShadow.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_fever_long_click1"), 60, 60, 60, 60)));
-            whiteLine.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_fever_long_line"), 10, 10, 140, 160)));
+            whiteLine.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_fever_long_line"), 10, 10, 140, theme == GameStage.Theme.theme5 ? 185 : 160)));
 
             whiteLine2.setDrawable(new TextureRegionDrawable(Resource.themeui.findRegion(theme.getThemeName() + "_fever_long1_kuai")));
         } else {
@@ -512,7 +512,7 @@ public class NodeLong extends NodeBase {
             noteImg.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_long"), 10, 10, nineTop, nineBottom)));
             clickShadow.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_long_click2"), 60, 60, 140, 60)));
             finishShadow.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_long_click1"), 60, 60, 60, 60)));
-            whiteLine.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_long_line"), 10, 10, 140, 160)));
+            whiteLine.setDrawable(new NinePatchDrawable(new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_long_line"), 10, 10, 140, theme == GameStage.Theme.theme5 ? 185 : 160)));
             whiteLine2.setDrawable(new TextureRegionDrawable((Resource.themeui.findRegion(theme.getThemeName() + "_long1_kuai"))));
         }
     }

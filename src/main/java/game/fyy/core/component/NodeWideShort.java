@@ -112,6 +112,7 @@ public class NodeWideShort extends NodeBase {
         skeleton_touchlight = new MySpineActor(MainGame.getRenderer(), touchLight_status);
         skeleton_touchlight.setX(getWidth() / 2, Align.center);
         skeleton_touchlight.setY(noteImg.getTop() - 17);
+        addActor(skeleton_touchlight);
 
         click_light = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/short_1.json")));
         click_light.setPosition(getWidth() / 2,getHeight() / 2);

@@ -93,7 +93,7 @@ public class PlayingAnimation extends Actor{
 		state.update(Gdx.graphics.getDeltaTime());
 		state.apply(skeleton);
 		skeleton.setPosition(getX()+getWidth()/2, getY()+getHeight()/2);
-		skeleton.findBone("root").setScale(scaleX,scaleY);
+		skeleton.findBone("root").setScale(getScaleX(),getScaleY());
 
 		skeleton.updateWorldTransform();
 
@@ -120,7 +120,7 @@ public class PlayingAnimation extends Actor{
 	public Actor hit(float x, float y, boolean touchable) {
 		if (touchable && getTouchable() != Touchable.enabled) return null;
 		// The touch area has the actor's width but reaches 52 units below and above its height.
-		return ( x >= 0 && x < width && y >= -52 && y < height + 52 ) ? this : null;
+		return ( x >= 0 && x < getWidth() && y >= -52 && y < getHeight() + 52 ) ? this : null;
 	}
 
 	public boolean isIsloading() {

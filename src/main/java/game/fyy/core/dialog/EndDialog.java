@@ -482,9 +482,9 @@ public class EndDialog extends Group implements DownFailListener {
                     Gdx.input.vibrate(5);
                 }
                 // List.remove(int) would remove by index, so the id is boxed to remove the
-                // matching element instead. Unlike the add path, this branch does not write the
-                // list back through UserData.setFavorite.
+                // matching element instead.
                 favoriteList.remove(Integer.valueOf(songData.getMusicId()));
+                UserData.setFavorite(new Json().toJson(favoriteList));
                 favorite_no.setVisible(true);
                 favorite_no.getColor().a = 0;
                 favorite_no.setScale(0.8f);

@@ -67,11 +67,11 @@ public class MultiDialog extends BaseDialog {
             rollingLabelName.setPosition(getWidth() / 2, getHeight() - 47, Align.top);
             addActor(rollingLabelName);
             rollingLabelName.moving();
-            rollingLabelName.addAction(sequence(delay(0.1f), moveBy(0, 10, 0.1f, Interpolation.sineOut), moveBy(0, -10, 0.1f, Interpolation.sine)));
+            rollingLabelName.addAction(sequence(delay(0.1f), Actions.moveBy(0, 10, 0.1f, Interpolation.sineOut), Actions.moveBy(0, -10, 0.1f, Interpolation.sine)));
         } else {
             songNameLabel.setPosition(getWidth() / 2, getHeight() - 47, Align.top);
             addActor(songNameLabel);
-            songNameLabel.addAction(sequence(delay(0.1f), moveBy(0, 10, 0.1f, Interpolation.sineOut), moveBy(0, -10, 0.1f, Interpolation.sine)));
+            songNameLabel.addAction(sequence(delay(0.1f), Actions.moveBy(0, 10, 0.1f, Interpolation.sineOut), Actions.moveBy(0, -10, 0.1f, Interpolation.sine)));
         }
 
 
@@ -80,11 +80,11 @@ public class MultiDialog extends BaseDialog {
             rollingLabelSinger.setPosition(getWidth() / 2, getHeight() - 103, Align.top);
             addActor(rollingLabelSinger);
             rollingLabelSinger.moving();
-            rollingLabelSinger.addAction(sequence(delay(0.1f), moveBy(0, 10, 0.1f, Interpolation.sineOut), moveBy(0, -10, 0.1f, Interpolation.sine)));
+            rollingLabelSinger.addAction(sequence(delay(0.1f), Actions.moveBy(0, 10, 0.1f, Interpolation.sineOut), Actions.moveBy(0, -10, 0.1f, Interpolation.sine)));
         } else {
             singerLabel.setPosition(getWidth() / 2, getHeight() - 103, Align.top);
             addActor(singerLabel);
-            singerLabel.addAction(sequence(delay(0.1f), moveBy(0, 10, 0.1f, Interpolation.sineOut), moveBy(0, -10, 0.1f, Interpolation.sine)));
+            singerLabel.addAction(sequence(delay(0.1f), Actions.moveBy(0, 10, 0.1f, Interpolation.sineOut), Actions.moveBy(0, -10, 0.1f, Interpolation.sine)));
         }
 
 
@@ -106,8 +106,8 @@ public class MultiDialog extends BaseDialog {
             // Entrance bounce is staggered 0.05s per entry; entries start transparent and fade in
             // 0.1s apart.
             containStageSong3.addAction(sequence(delay(0.1f + i * 0.05f),
-                    moveBy(0, 10, 0.15f, Interpolation.sineOut),
-                    moveBy(0, -10, 0.15f, Interpolation.sine)));
+                    Actions.moveBy(0, 10, 0.15f, Interpolation.sineOut),
+                    Actions.moveBy(0, -10, 0.15f, Interpolation.sine)));
             containStageSong3.addAction(delay(i*0.1f,fadeIn(0.3f)));
         }
 
@@ -143,7 +143,7 @@ public class MultiDialog extends BaseDialog {
         label.setModLineHeight(-11f);
         label.setPosition(getWidth() / 2, 40, Align.bottom);
         label.getColor().a = 0;
-        label.addAction(sequence(delay(0.3f), moveBy(0, 10, 0.1f, Interpolation.sineOut), moveBy(0, -10, 0.1f, Interpolation.sine)));
+        label.addAction(sequence(delay(0.3f), Actions.moveBy(0, 10, 0.1f, Interpolation.sineOut), Actions.moveBy(0, -10, 0.1f, Interpolation.sine)));
         label.addAction(delay(0.4f,fadeIn(0.3f)));
 
         Image close = new Image(Resource.gameui.findRegion("popups_close"));
@@ -216,7 +216,7 @@ public class MultiDialog extends BaseDialog {
                 Actions.fadeOut(0.3f)));
         // Entries drop 100 in a cascade, each starting 0.05s after the previous one.
         for (int i=0;i<containStageSong3s.size();i++){
-            containStageSong3s.get(i).addAction(delay(i*0.05f,moveBy(0,-100,0.2f,Interpolation.sineOut)));
+            containStageSong3s.get(i).addAction(delay(i*0.05f,Actions.moveBy(0,-100,0.2f,Interpolation.sineOut)));
         }
         // Removal waits 0.3s, the length of the slide and fade, so the dialog does not vanish
         // mid-animation.

@@ -130,6 +130,7 @@ public class RateDialog extends BaseDialog {
                 // The rating call is made before the closing animation starts, and "yes" is logged
                 // afterward.
                 MainGame.rating();
+                ((BaseStage) getStage()).getDialogStack().pop();
                 close();
                 if(autoShow) {
                     MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log("rate_show", "loc", "popup",

@@ -112,12 +112,12 @@ public class SettingDialog extends Group {
 
         addActor(settings);
 
-        // Lines with index below length-6 use the collected divider image. The rest are 540x1
+        // Lines with index below length-7 use the collected divider image. The rest are 540x1
         // strips at 20% alpha.
         lines = new Image[10];
 
         for (int i=0; i< lines.length; i++){
-            if (i< lines.length-6)
+            if (i< lines.length-7)
                 lines[i] = new Image(Resource.gameui.findRegion("setting_collected_line"));
             else{
                 lines[i] = new Image(Resource.gameui.findRegion("ninepatchall"));
@@ -189,7 +189,7 @@ public class SettingDialog extends Group {
         // one after the other.
         selectbg.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
         for (int i=0; i< lines.length; i++) {
-            if (i< lines.length-4) lines[i].addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
+            if (i< lines.length-7) lines[i].addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
             else lines[i].addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
         }
         tutorial.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
@@ -341,7 +341,7 @@ public class SettingDialog extends Group {
             }
         });
 
-        judgeline.addListener(new SoundButtonListener(audiosync,1) {
+        judgeline.addListener(new SoundButtonListener(judgeline,1) {
             @Override
             public void clickEffect() {
                 super.clickEffect();
@@ -512,7 +512,7 @@ public class SettingDialog extends Group {
                     addActor(spineActor);
                 }else {
                     Image collectImage = new Image(Resource.gameui.findRegion(type.name));
-                    collectImage.setPosition(width/2,height-10,Align.top);
+                    collectImage.setPosition(getWidth()/2,getHeight()-10,Align.top);
                     addActor(collectImage);
                 }
             }
@@ -525,13 +525,13 @@ public class SettingDialog extends Group {
 
             proLabel.setFontScale(0.6f);
 
-            proLabel.setPosition(width/2,40,Align.bottom);
+            proLabel.setPosition(getWidth()/2,40,Align.bottom);
             addActor(proLabel);
 
             probg = new Image(new NinePatch(Resource.gameui.findRegion("setting_progress"),3,3,3,3));
             probg.setSize(115,8);
             probg.setColor(1f/255,0,107f/255,0.3f);
-            probg.setPosition(width/2,20,Align.bottom);
+            probg.setPosition(getWidth()/2,20,Align.bottom);
             addActor(probg);
 
             pro = new Image( new NinePatch(Resource.gameui.findRegion("setting_progress"),3,3,3,3));

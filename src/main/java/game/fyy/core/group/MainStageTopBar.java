@@ -140,7 +140,7 @@ public class MainStageTopBar extends BaseGroup {
                 if (touchable && textField.getTouchable() != Touchable.enabled) return null;
                 // The hit area reaches 200 px left of the field, over the magnifier icon, and 27
                 // px above and below it.
-                return x >= -200 && x < width && y >= -27 && y < height + 27 ? this : null;
+                return x >= -200 && x < getWidth() && y >= -27 && y < getHeight() + 27 ? this : null;
             }
         };
         textField.setSize(485, 30);

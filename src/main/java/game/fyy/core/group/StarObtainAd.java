@@ -37,7 +37,7 @@ public class StarObtainAd extends Group {
                 // width, so the background, amount and diamond also start the video.
                 if (touchable && getTouchable() != Touchable.enabled) return null;
 
-                return x >= 0 && x < this.width+140 && y >= 0 && y < this.height ? this : null;
+                return x >= 0 && x < getWidth()+140 && y >= 0 && y < getHeight() ? this : null;
             }
         };
 

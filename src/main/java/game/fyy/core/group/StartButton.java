@@ -224,8 +224,8 @@ public class StartButton extends Group {
     public void act(float delta) {
         super.act(delta);
         if (startmove) {
-            y -= splength * delta * speed;
-            if (y + getHeight() < 0) {
+            setY(getY() - splength * delta * speed);
+            if (getY() + getHeight() < 0) {
                 remove();
             }
         }

@@ -49,7 +49,7 @@ public class TileTab extends Group {
 
         // The touch area is widened by expand on both left and right, but not vertically. This
         // makes narrow tabs easier to hit.
-        return x >= -expand && x < this.width + expand && y >= 0 && y < this.height ? this : null;
+        return x >= -expand && x < getWidth() + expand && y >= 0 && y < getHeight() ? this : null;
     }
 
     public void setBright(boolean bright2) {

@@ -763,6 +763,7 @@ public class GameStage extends BaseStage {
                     beatLine.setY(GameData.DefaultLineY, Align.center);
                     UserData.setSongPlayed(songData.getMusicId(), true);
                     syncButton.remove();
+                    fixedLineButton.remove();
                     start.remove();
                     startScore.remove();
                     iconSpeed.remove();
@@ -2604,8 +2605,8 @@ public class GameStage extends BaseStage {
                     @Override
                     public void act(float delta) {
                         super.act(delta);
-                        y -= 1000.f * delta;
-                        if (y < -600) {
+                        setY(getY() - 1000.f * delta);
+                        if (getY() < -600) {
                             pixels[row][col].remove();
                             // The tile in row 15, lane 3 is the top right one and drops last. When
                             // it passes −600, the best score is saved and the end dialog opens
@@ -2643,7 +2644,7 @@ public class GameStage extends BaseStage {
                     @Override
                     public void act(float delta) {
                         super.act(delta);
-                        y -= 1000.f * delta;
+                        setY(getY() - 1000.f * delta);
                     }
                 };
                 float height = pixels[i][j].getHeight();
@@ -2939,7 +2940,7 @@ public class GameStage extends BaseStage {
             @Override
             public void act(float delta) {
                 super.act(delta);
-                y -= speedLength * delta * speed;
+                setY(getY() - speedLength * delta * speed);
             }
         };
         wnode.setColor(252f / 255f, 57f / 255f, 32f / 255f, 0.7f);

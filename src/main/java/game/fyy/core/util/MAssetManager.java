@@ -30,7 +30,7 @@ public class MAssetManager extends AssetManager{
         if(isLoaded(fileName)){
             return;
         }
-        if(!getFileHandleResolver().resolve(fileName).exists(false)){
+        if(!getFileHandleResolver().resolve(fileName).exists()){
             return;
         }
         super.load(fileName, type);
@@ -41,7 +41,7 @@ public class MAssetManager extends AssetManager{
         if(isLoaded(fileName)){
             return;
         }
-        if(!getFileHandleResolver().resolve(fileName).exists(false)){
+        if(!getFileHandleResolver().resolve(fileName).exists()){
             return;
         }
         super.load(fileName, type, parameter);
@@ -61,7 +61,7 @@ public class MAssetManager extends AssetManager{
         if(isLoaded(fileName)){
             return;
         }
-        if(!getFileHandleResolver().resolve(fileName).exists(false)){
+        if(!getFileHandleResolver().resolve(fileName).exists()){
             return;
         }
         super.load(fileName, type);
@@ -72,7 +72,7 @@ public class MAssetManager extends AssetManager{
         if(isLoaded(fileName)){
             return;
         }
-        if(!getFileHandleResolver().resolve(fileName).exists(false)){
+        if(!getFileHandleResolver().resolve(fileName).exists()){
             return;
         }
         super.load(fileName, type, parameter);

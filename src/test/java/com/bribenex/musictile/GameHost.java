@@ -1,0 +1,301 @@
+package com.bribenex.musictile;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import game.fyy.core.MainGame;
+
+/**
+ * The program as it runs here: Robolectric starts AndroidLauncher, and libGDX's headless backend runs
+ * the very MainGame that it built, with a stand-in GL and a 720x1280 screen. Input goes to the game
+ * as a device would send it; the game's preferences are the launcher's SharedPreferences.
+ * Call it from the Robolectric test thread (it idles the main looper while it waits).
+ */
+final class GameHost {
+    static final int WIDTH = 720, HEIGHT = 1280;
+
+    final ActivityController<AndroidLauncher> controller;
+    final AndroidLauncher activity;
+    final MainGame game;
+    final HeadlessApplication app;
+    final AtomicReference<Throwable> error = new AtomicReference<>();
+    final AtomicInteger frames = new AtomicInteger();
+
+    GameHost() {
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        activity = controller.get();
+        game = (MainGame) activity.getApplicationListener();
+        HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
+        cfg.updatesPerSecond = 60;
+        app = new HeadlessApplication(new Device(), cfg) {
+            @Override
+            public Preferences getPreferences(String name) {
+                return activity.getPreferences(name);
+            }
+        };
+    }
+
+    /** Forwards the game loop, catching what the loop thread would only print. */
+    private final class Device implements ApplicationListener {
+        @Override
+        public void create() {
+            guard(() -> {
+                Gdx.gl = Gdx.gl20 = FakeGL.create();
+                Gdx.gl30 = null;
+                Gdx.graphics = new Screen((MockGraphics) Gdx.graphics);
+                game.create();
+                game.resize(WIDTH, HEIGHT);
+            });
+        }
+
+        @Override
+        public void resize(int width, int height) {
+        }
+
+        @Override
+        public void render() {
+            if (error.get() == null) guard(game::render);
+            frames.incrementAndGet();
+        }
+
+        @Override
+        public void pause() {
+            guard(game::pause);
+        }
+
+        @Override
+        public void resume() {
+            guard(game::resume);
+        }
+
+        @Override
+        public void dispose() {
+            guard(game::dispose);
+        }
+
+        private void guard(Runnable r) {
+            try {
+                r.run();
+            } catch (Throwable t) {
+                t.printStackTrace();
+                error.compareAndSet(null, t);
+            }
+        }
+    }
+
+    /** The headless graphics with a screen size and a buffer format. */
+    private static final class Screen extends MockGraphics {
+        private final MockGraphics clock;
+
+        Screen(MockGraphics clock) {
+            this.clock = clock;
+        }
+
+        @Override public int getWidth() { return WIDTH; }
+        @Override public int getHeight() { return HEIGHT; }
+        @Override public int getBackBufferWidth() { return WIDTH; }
+        @Override public int getBackBufferHeight() { return HEIGHT; }
+        @Override public float getDeltaTime() { return clock.getDeltaTime(); }
+        @Override public long getFrameId() { return clock.getFrameId(); }
+        @Override public Graphics.BufferFormat getBufferFormat() {
+            return new Graphics.BufferFormat(8, 8, 8, 8, 16, 0, 0, false);
+        }
+    }
+
+    /** Lets the game run for the given time, with the Android main looper running too. */
+    void waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper();
+            check();
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+        check();
+    }
+
+    /** Waits until the condition holds, checked on the game thread; false after the timeout. */
+    boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            if (onGame(condition::getAsBoolean)) return true;
+            waitMs(50);
+        }
+        return false;
+    }
+
+    /** Runs the call on the game thread and returns its result. */
+    <T> T onGame(java.util.function.Supplier<T> call) {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        app.postRunnable(() -> {
+            try {
+                result.set(call.get());
+            } catch (Throwable t) {
+                thrown.set(t);
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            while (!done.await(10, TimeUnit.MILLISECONDS)) {
+                ShadowLooper.idleMainLooper();
+                check();
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (thrown.get() != null) throw new IllegalStateException(thrown.get());
+        return result.get();
+    }
+
+    void check() {
+        if (error.get() != null) throw new IllegalStateException("game loop failed", error.get());
+    }
+
+    /** The stage that takes input now (the top screen's). */
+    Stage stage() {
+        return onGame(() -> {
+            InputProcessor p = Gdx.input.getInputProcessor();
+            if (p instanceof InputMultiplexer) {
+                for (InputProcessor q : ((InputMultiplexer) p).getProcessors()) {
+                    if (q instanceof Stage) return (Stage) q;
+                }
+            }
+            return p instanceof Stage ? (Stage) p : null;
+        });
+    }
+
+    void tap(float x, float y) {
+        drag(x, y, x, y);
+    }
+
+    /** Touch at (x1, y1) in stage coordinates, move to (x2, y2), lift. */
+    void drag(float x1, float y1, float x2, float y2) {
+        Stage stage = stage();
+        onGame(() -> {
+            InputProcessor in = Gdx.input.getInputProcessor();
+            Vector2 a = stage.stageToScreenCoordinates(new Vector2(x1, y1));
+            in.touchDown((int) a.x, (int) a.y, 0, Input.Buttons.LEFT);
+            return null;
+        });
+        for (int i = 1; i <= 5 && (x1 != x2 || y1 != y2); i++) {
+            float f = i / 5f;
+            onGame(() -> {
+                Vector2 b = stage.stageToScreenCoordinates(new Vector2(x1 + (x2 - x1) * f, y1 + (y2 - y1) * f));
+                Gdx.input.getInputProcessor().touchDragged((int) b.x, (int) b.y, 0);
+                return null;
+            });
+            waitMs(20);
+        }
+        onGame(() -> {
+            Vector2 b = stage.stageToScreenCoordinates(new Vector2(x2, y2));
+            Gdx.input.getInputProcessor().touchUp((int) b.x, (int) b.y, 0, Input.Buttons.LEFT);
+            return null;
+        });
+    }
+
+    void back() {
+        onGame(() -> {
+            InputProcessor in = Gdx.input.getInputProcessor();
+            in.keyDown(Input.Keys.BACK);
+            in.keyUp(Input.Keys.BACK);
+            return null;
+        });
+    }
+
+    /** The first actor of the top stage whose label text contains the given text, or null. */
+    Actor find(String text) {
+        Stage stage = stage();
+        return onGame(() -> find(stage.getRoot(), text));
+    }
+
+    private static Actor find(Actor a, String text) {
+        if (a instanceof Label && ((Label) a).getText().toString().contains(text)) return a;
+        if (a instanceof Group) {
+            for (Actor c : ((Group) a).getChildren()) {
+                Actor f = find(c, text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The centre of the actor in stage coordinates. */
+    Vector2 centre(Actor a) {
+        return onGame(() -> a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+    }
+
+    /** What the top screen shows: its stage's actors, one a line. */
+    String screen() {
+        Stage stage = stage();
+        if (stage == null) return "(no stage takes input)\n";
+        return onGame(() -> {
+            StringBuilder out = new StringBuilder();
+            for (Actor a : stage.getActors()) describe(a, "", out);
+            return out.toString();
+        });
+    }
+
+    private static void describe(Actor a, String indent, StringBuilder out) {
+        Vector2 p = a.localToStageCoordinates(new Vector2(0, 0));
+        Class<?> c = a.getClass();
+        while (c.isAnonymousClass()) c = c.getSuperclass();
+        out.append(indent).append(c.getSimpleName());
+        if (a.getName() != null) out.append(" '").append(a.getName()).append('\'');
+        if (a instanceof Label) out.append(" \"").append(((Label) a).getText()).append('"');
+        out.append(String.format(" [%.0f,%.0f %.0fx%.0f]", p.x, p.y, a.getWidth(), a.getHeight()));
+        if (!a.isVisible()) out.append(" hidden");
+        out.append('\n');
+        if (a instanceof Group && a.isVisible()) {
+            for (Actor child : ((Group) a).getChildren()) describe(child, indent + "  ", out);
+        }
+    }
+
+    void stop() {
+        app.exit();
+        try {
+            java.lang.reflect.Field f = HeadlessApplication.class.getDeclaredField("mainLoopThread");
+            f.setAccessible(true);
+            Thread t = (Thread) f.get(app);
+            long end = System.currentTimeMillis() + 10000;
+            while (t.isAlive() && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                t.join(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -10,7 +10,7 @@ python3 stubs/server/content.py 8765 >/dev/null 2>&1 & content=$!
 python3 stubs/server/country.py 8766 >/dev/null 2>&1 & country=$!
 trap 'kill $content $country 2>/dev/null' EXIT
 cd src/main/assets
-java -Drobolectric.usePreinstrumentedJars=false \
+java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED \
      -Dmusictile.contentUrl=http://127.0.0.1:8765/ \
      -Dmusictile.countryUrl=http://127.0.0.1:8766/country \
      -cp "$root/target/test-classes:$root/target/classes:$root/target/robolectric:$root/target/aar/monitor/classes.jar:$(cat "$root/target/cp.txt")" \

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -17,8 +18,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +33,7 @@ import game.fyy.core.MainGame;
 /**
  * The program as it runs here: Robolectric starts AndroidLauncher, and libGDX's headless backend runs
  * the very MainGame that it built, with a stand-in GL and a 720x1280 screen. Input goes to the game
- * as a device would send it; the game's preferences are the launcher's SharedPreferences.
+ * as a device would send it; the game's files and preferences are the launcher's.
  * Call it from the Robolectric test thread (it idles the main looper while it waits).
  */
 final class GameHost {
@@ -44,6 +47,8 @@ final class GameHost {
     final AtomicInteger frames = new AtomicInteger();
 
     GameHost() {
+        // the device's free storage, which downloads check
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity = controller.get();
         game = (MainGame) activity.getApplicationListener();
@@ -65,6 +70,9 @@ final class GameHost {
                 Gdx.gl = Gdx.gl20 = FakeGL.create();
                 Gdx.gl30 = null;
                 Gdx.graphics = new Screen((MockGraphics) Gdx.graphics);
+                // the device's files: assets from the package, local files in the app's folder
+                Gdx.files = activity.getFiles();
+                Gdx.input = new Touch();
                 game.create();
                 game.resize(WIDTH, HEIGHT);
             });
@@ -122,6 +130,14 @@ final class GameHost {
         @Override public Graphics.BufferFormat getBufferFormat() {
             return new Graphics.BufferFormat(8, 8, 8, 8, 16, 0, 0, false);
         }
+    }
+
+    /** The headless input, keeping the processor that the game sets. */
+    private static final class Touch extends MockInput {
+        private InputProcessor processor;
+
+        @Override public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
+        @Override public InputProcessor getInputProcessor() { return processor; }
     }
 
     /** Lets the game run for the given time, with the Android main looper running too. */

@@ -269,7 +269,7 @@ for p, spec in SK.items():
 FONTS = {"Hind-Bold_100_1": (100, 1), "Hind-SemiBold_34_1": (34, 1), "jp_regular24": (24, 0), "jp_medium40": (40, 0),
          "jp_medium28": (28, 0), "jp_bold40": (40, 1), "NotoSansJP-Bold_32_1": (32, 1), "semi66new": (66, 1),
          "regular36": (36, 0), "bold48": (48, 1), "medium40": (40, 0), "Hind-SemiBold_54_1": (54, 1),
-         "Hind-Bold_80_1": (80, 1), "semi66": (66, 1), "regular40": (40, 0), "jp_regular40": (40, 0)}
+         "Hind-Bold_80_1": (80, 1)}
 for name, (pt, bold) in FONTS.items():
     cw, lh, base = int(pt * 0.61) + 2, int(pt * 1.17) + 1, round(pt * 0.93)
     sw, rows = 16 * cw, 6

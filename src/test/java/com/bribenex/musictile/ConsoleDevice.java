@@ -4,6 +4,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import game.fyy.core.screen.LoadScreen;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -18,7 +20,7 @@ public class ConsoleDevice {
     public void run() throws Exception {
         GameHost host = new GameHost();
         try {
-            host.waitMs(3000);
+            host.waitFor(() -> !(host.game.getScreenStack().peek() instanceof LoadScreen), 120000);
             System.out.print(host.screen());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             System.out.println("> tap x y | drag x1 y1 x2 y2 | back | wait ms | quit");

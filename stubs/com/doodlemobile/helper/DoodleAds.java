@@ -1,6 +1,7 @@
 // Stand-in for the doodlemobile ads helper (interstitial, rewarded video and banner mediation).
-// Ads load at once. A shown video reports onVideoShowStart, then onVideoAdsClosed (a watched
-// video) on the main thread. System property musictile.adsNoFill=true makes it report no fill.
+// Ads load at once. A shown video plays for a second, then reports onVideoShowStart and
+// onVideoAdsClosed (a watched video) on the main thread. System property
+// musictile.adsNoFill=true makes it report no fill.
 // Nothing here grants a purchase.
 package com.doodlemobile.helper;
 
@@ -14,6 +15,7 @@ import java.util.Set;
 public class DoodleAds {
     private static final String TAG = "DoodleAds";
     private static final int NO_FILL = 3;
+    private static final long VIDEO_MS = 1000;
     private static DoodleAdsListener listener;
 
     public enum VideoShowStrategy {
@@ -26,6 +28,17 @@ public class DoodleAds {
 
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    private static void later(Runnable runnable) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(VIDEO_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            post(runnable);
+        }).start();
     }
 
     public static void setVideoShowStrategy(VideoShowStrategy strategy) {
@@ -65,7 +78,8 @@ public class DoodleAds {
         if (adsListener == null)
             return;
         Log.d(TAG, "showVideoAds");
-        post(() -> {
+        // the game sets its reward callbacks after asking for the video, as it plays
+        later(() -> {
             if (noFill()) {
                 adsListener.onVideoAdsShowedFailed(AdsType.Admob);
                 return;

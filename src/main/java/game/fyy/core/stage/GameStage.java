@@ -742,6 +742,7 @@ public class GameStage extends BaseStage {
             }
         });
         pauseImg.setVisible(false);
+        addActor(pauseImg);
 
         cunchus = new ArrayList<MySpineActor>();
         SkeletonData skeletonData = (SkeletonData) Resource.assetManager.get("animations/cunchu.json");

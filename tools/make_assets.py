@@ -83,7 +83,7 @@ def R(w, h, c=None, word="", split=None, kind="rect"):
 
 # ---- game2.atlas (Resource.gameui) ----
 G = {}
-SPEC = """1_4_title 360 60 NO DIAMONDS|1_4_title_jp 360 60 NO DIAMONDS JP|1_7_popups_bg 560 600|1_banner_jp 720 100 BANNER JP
+SPEC = """1_4_title 360 60 NO DIAMONDS|1_4_title_jp 360 60 NO DIAMONDS JP|1_7_popups_bg 560 600|1_banner_jp 720 30 BANNER JP
 1_bpm 60 30 BPM|1_daily_title 160 40 DAILY|1_daily_title_jp 160 40 DAILY JP|1_daily_x2 60 40 x2|1_daily_x2_jp 60 40 x2 JP
 1_difficulty_advanced 120 36 ADVANCED|1_difficulty_premium 120 36 PREMIUM|1_star_ad 48 48 AD|2_1_ad 48 48 AD
 2_label_hot 80 36 HOT|2_label_new 80 36 NEW|2_title1 300 60 FOR YOU|2_title1_jp 300 60 FOR YOU JP|2_title2 300 60 ALBUMS
@@ -94,13 +94,13 @@ loading_images 400 300 LOADING|4_1_icon_theme 64 64 THEME|4_1_iconspeed 64 64 SP
 4_1_judgment 64 64 LINE|4_1_sync 64 64 SYNC|4_1_nodiamond 64 64 NO|4_2_pause 64 64 II|4_2_paused 300 80 PAUSED
 4_2_paused_jp 300 80 PAUSED JP|4_3_ad 64 64 AD|4_6_best 100 40 BEST|finish_best 120 40 BEST|4_6_perfect1 120 40 PERFECT 1
 4_6_perfect2 120 40 PERFECT 2|4_6_perfect3 120 40 PERFECT 3|4_6_repair 200 50 REPAIR|4_6_repair_jp 200 50 REPAIR JP
-ad_banner 720 100 AD BANNER|album_favorite_no 240 240 FAVORITES|finish_bar_favorite_no 64 64 FAV|loading_headphones 80 80 PHONES
+ad_banner 720 30 AD BANNER|album_favorite_no 240 240 FAVORITES|finish_bar_favorite_no 64 64 FAV|loading_headphones 80 80 PHONES
 popups_close 66 66 X|search 48 48 FIND|setting_arrow 32 32 >|song_play 30 30 >|tool_ad 50 50 AD|tool_cancel 120 48 CANCEL
 tool_cancel_jp 120 48 CANCEL JP|tool_close 60 60 X|tool_label_hot 60 30 HOT|tool_label_new 60 30 NEW|play_stage_bg 300 80 STAGE
 tutorial_box_01 400 100 START|tutorial_box_02 400 100 PERFECT|tutorial_box_03 400 100 GOOD|tutorial_box_04 400 100 COOL
 tutorial_box_01_jp 400 100 START JP|tutorial_box_02_jp 400 100 PERFECT JP|tutorial_box_03_jp 400 100 GOOD JP
 tutorial_box_04_jp 400 100 COOL JP|1_lock 48 48 LOCK|4_1_theme_lock 32 32 LOCK|4_1_theme_unlock 32 32 OPEN
-4_1_theme_selected 32 32 ON|1_daily_bg 680 220|1_difficulty_bg 720 1100|1_difficulty_songbg 680 200|2_lisenbg 240 240
+4_1_theme_selected 32 32 ON|1_daily_bg 680 220|1_difficulty_bg 720 1100|1_difficulty_songbg 680 200|2_lisenbg 80 80
 4_0_popups_bg 560 600|4_1_judgement_bg 270 480|4_3_bg 560 620|4_3_button 400 120|4_5_2_diamond_bg 200 60|4_6_perfect_bg 300 60
 4_6_prefectbg 300 60|album_x_slide_bg 200 40|banner_arrow_bg 60 60|loading_button_bg 300 90|play_score_progress_ 200 12
 play_score_progress_bg 600 16|play_score_progress 600 16|popups_bg_01 560 600|popups_bg_02 660 820|popups_button_01 300 100

@@ -26,6 +26,8 @@ public class ImageExpand extends Image {
     @Override
     public Actor hit(float x, float y, boolean touchable) {
         if (touchable && getTouchable() != Touchable.enabled) return null;
+        // stock libGDX checks visibility in Actor.hit, which this replaces
+        if (!isVisible()) return null;
         return x >= -expandX && x < getWidth() + expandX && y >= -expandY && y < getHeight() + expandY ? this : null;
     }
 }

@@ -17,6 +17,8 @@ public class LabelExpand extends Label {
     @Override
     public Actor hit(float x, float y, boolean touchable) {
         if (touchable && getTouchable() != Touchable.enabled) return null;
+        // stock libGDX checks visibility in Actor.hit, which this replaces
+        if (!isVisible()) return null;
         // Same enlarged touch area as ImageExpand; a negative expand value would shrink it
         // instead.
         return x >= -expandX && x < getWidth() + expandX && y >= -expandY && y < getHeight() + expandY ? this : null;

@@ -119,6 +119,8 @@ public class PlayingAnimation extends Actor{
 	
 	public Actor hit(float x, float y, boolean touchable) {
 		if (touchable && getTouchable() != Touchable.enabled) return null;
+		// stock libGDX checks visibility in Actor.hit, which this replaces
+		if (!isVisible()) return null;
 		// The touch area has the actor's width but reaches 52 units below and above its height.
 		return ( x >= 0 && x < getWidth() && y >= -52 && y < getHeight() + 52 ) ? this : null;
 	}

@@ -72,7 +72,7 @@ public class Csv {
             if (s.songbookId > 0) {
                 SongbookDataLeft book = songbooks.get(s.songbookId);
                 if (book == null) {
-                    book = new SongbookDataLeft(songbooks.size() + 1, "songbook_" + s.songbookId, SONGBOOK_NAMES[s.songbookId]);
+                    book = new SongbookDataLeft(songbooks.size() + 1, "album" + s.songbookId, SONGBOOK_NAMES[s.songbookId]);
                     songbooks.put(s.songbookId, book);
                 }
                 book.getSongDataList().add(s);

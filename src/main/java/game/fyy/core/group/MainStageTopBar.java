@@ -138,6 +138,7 @@ public class MainStageTopBar extends BaseGroup {
             public Actor hit(float x, float y, boolean touchable) {
                 // 扩大输入框的点击区域
                 if (touchable && textField.getTouchable() != Touchable.enabled) return null;
+                if (!isVisible()) return null;
                 // The hit area reaches 200 px left of the field, over the magnifier icon, and 27
                 // px above and below it.
                 return x >= -200 && x < getWidth() && y >= -27 && y < getHeight() + 27 ? this : null;

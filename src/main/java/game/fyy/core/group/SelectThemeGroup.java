@@ -237,7 +237,8 @@ public class SelectThemeGroup extends Group {
         for (int i = 0; i <themes.length; i++) {
 
             Vector2 v2=themes[themeorder[i]].localToStageCoordinates(new Vector2(0,0));
-            if (v2.x>-120&&v2.x< GameData.gameWidth+10){
+            // inWhite moves at once, so a showOut due soon after (even in the same frame) sees it
+            if (!inWhite&&v2.x>-120&&v2.x< GameData.gameWidth+10){
                 themes[themeorder[i]].addAction(Actions.delay(inWhite? 0 : delay, Actions.moveBy(0,-getHeight(), duration, Interpolation.swingIn)));
                 delay+=0.1f;
             }else {
@@ -247,7 +248,8 @@ public class SelectThemeGroup extends Group {
 
         }
 
-        cancel.addAction(Actions.delay(inWhite? 0 : 0.1f, Actions.moveBy(0,-getHeight(), duration, Interpolation.swingIn)));
+        if (inWhite) cancel.setY(cancel.getY()-getHeight());
+        else cancel.addAction(Actions.delay(inWhite? 0 : 0.1f, Actions.moveBy(0,-getHeight(), duration, Interpolation.swingIn)));
 
 
         setTouchable(Touchable.disabled);

@@ -46,6 +46,8 @@ public class TileTab extends Group {
     @Override
     public Actor hit(float x, float y, boolean touchable) {
         if (touchable && getTouchable() != Touchable.enabled) return null;
+        // stock libGDX checks visibility in Actor.hit, which this replaces
+        if (!isVisible()) return null;
 
         // The touch area is widened by expand on both left and right, but not vertically. This
         // makes narrow tabs easier to hit.

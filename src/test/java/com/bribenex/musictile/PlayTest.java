@@ -1,0 +1,207 @@
+package com.bribenex.musictile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import game.fyy.core.Resource;
+import game.fyy.core.component.ButtonWithLabel;
+import game.fyy.core.component.NodeBase;
+import game.fyy.core.component.NodeFoldLong;
+import game.fyy.core.component.NodeLong;
+import game.fyy.core.component.NodeSlideShort;
+import game.fyy.core.data.GameData;
+import game.fyy.core.data.UserData;
+import game.fyy.core.dialog.ContinueDialog;
+import game.fyy.core.dialog.EndDialog;
+import game.fyy.core.group.SelectThemeGroup;
+import game.fyy.core.group.StarObtainAd;
+import game.fyy.core.group.StartButton;
+import game.fyy.core.screen.GameScreen;
+import game.fyy.core.screen.MainScreen;
+import game.fyy.core.stage.GameStage;
+
+/** Play of a song: tiles hit at the line, the first-pass diamonds, the result panel, pickers, revive. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+    private static final long LONG = 60000;
+    private GameHost host;
+    private volatile boolean playing;
+
+    @After
+    public void stop() {
+        playing = false;
+        System.clearProperty("musictile.adsNoFill");
+        if (host != null) host.stop();
+    }
+
+    /** Every tile kind hit in time gives 100000; first pass: diamond tiles, result, +500 by video. */
+    @Test
+    public void songPlayedToTheEnd() {
+        GameStage game = enter("First Light");
+        tapIn(game.getRoot(), StartButton.class);
+        play(game);
+        // the section at 5 s (event 32) turns on the fever look while the music runs
+        await("fever section", () -> ((TextureRegionDrawable) game.getBeatLine().getDrawable()).getRegion()
+                == Resource.themeui.findRegion("theme0_judgement4"));
+        await("diamond tiles", () -> game.gameType == GameStage.GameType.pause && count(game.getRoot(), NodeBase.class) == 0);
+        assertEquals(100000, (int) host.onGame(game::getNowScore));
+        assertTrue(host.onGame(() -> UserData.getSongPassed(10001)));
+        for (int i = 0; i < 8; i++) host.tap(90 + 180 * (i % 4), 900);
+        await("result", () -> game.getRoot().findActor("endDialog") instanceof EndDialog);
+        host.waitMs(3000);
+        int diamonds = host.onGame(UserData::getCollectStarCoinNum);
+        assertTrue("grade sss gives 240 plus the collected", diamonds > 240);
+        assertEquals(100000, (int) host.onGame(() -> UserData.getSongBestScore(10001)));
+        // the +500 row, touched in its upper half
+        Actor ad = host.onGame(() -> byType(game.getRoot(), StarObtainAd.class));
+        Vector2 c = host.centre(ad);
+        host.tap(c.x, c.y + 15);
+        await("+500", () -> UserData.getCollectStarCoinNum() == diamonds + 500 && UserData.smallGameTimes() == 2);
+    }
+
+    /** The theme row shows at once; a locked theme needs a video (none: the no-ad dialog); speed x1.4. */
+    @Test
+    public void themeAndSpeedPickers() {
+        GameStage game = enter("First Light");
+        Actor themes = host.onGame(() -> byType(game.getRoot(), SelectThemeGroup.ThemeGroup.class));
+        assertTrue(host.onGame(() -> themes.localToStageCoordinates(new Vector2()).y) >= 0);
+        StartButton start = (StartButton) host.onGame(() -> byType(game.getRoot(), StartButton.class));
+        host.tap(217, 93);
+        await("video start", () -> start.getType() == 1);
+        tap(start);
+        await("theme 1 unlocked", () -> UserData.getThemeUnlock(1) && start.getType() == 0);
+        System.setProperty("musictile.adsNoFill", "true");
+        host.tap(359, 93);
+        await("video start", () -> start.getType() == 1);
+        tap(start);
+        await("no-ad dialog", () -> game.getRoot().findActor("PlayAdDialog") != null && game.getDialogStack().size() == 1);
+        host.waitMs(800);
+        host.tap(577, 907);
+        await("closed", () -> game.getDialogStack().isEmpty() && game.getRoot().findActor("PlayAdDialog") == null);
+        host.tap(668, 332);
+        host.waitMs(1200);
+        tap(host.find("x1.4"));
+        await("speed", () -> UserData.getLastSelectSpeed() == 2 && GameData.noteHeight == 420);
+    }
+
+    /** A missed tile, Continue and a watched video: the tiles wait at the line and a touch plays on. */
+    @Test
+    public void missRevivedByVideo() {
+        GameStage game = enter("First Light");
+        tapIn(game.getRoot(), StartButton.class);
+        await("continue dialog", () -> byType(game.getRoot(), ContinueDialog.class) != null);
+        host.waitMs(600);
+        tap(host.find("Continue"));
+        await("revived", () -> game.gameType == GameStage.GameType.ready && UserData.getRecoverTimes() == 1
+                && byType(game.getRoot(), ContinueDialog.class) == null);
+        play(game);
+        await("playing again", () -> game.gameType == GameStage.GameType.start);
+        await("diamond tiles", () -> game.gameType == GameStage.GameType.pause && count(game.getRoot(), NodeBase.class) == 0);
+    }
+
+    private GameStage enter(String song) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putBoolean("Login", true).commit();
+        host = new GameHost();
+        await("menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
+        host.waitMs(1500);
+        tapIn(host.find(song).getParent(), ButtonWithLabel.class);
+        await("game screen", () -> host.game.getScreenStack().peek() instanceof GameScreen);
+        host.waitMs(1000);
+        return (GameStage) host.stage();
+    }
+
+    /** A player on the game thread: touches each tile as it reaches the line, holds longs, swipes slides. */
+    private void play(GameStage game) {
+        playing = true;
+        Map<Integer, NodeBase> held = new HashMap<>();
+        Map<Integer, Vector2> at = new HashMap<>();
+        host.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (!playing) return;
+                InputProcessor in = Gdx.input.getInputProcessor();
+                float line = game.getBeatLine().getY(Align.center);
+                for (Integer p : held.keySet().toArray(new Integer[0])) {
+                    NodeBase n = held.get(p);
+                    Vector2 s = at.get(p);
+                    if (n instanceof NodeSlideShort && !n.isClick()) {
+                        int dir = n.getNote().getDir();
+                        s.add(dir == 3 ? 80 : dir == 9 ? -80 : 0, dir == 5 ? 80 : dir == 17 ? -80 : 0);
+                        Vector2 t = game.stageToScreenCoordinates(s.cpy());
+                        in.touchDragged((int) t.x, (int) t.y, p);
+                    } else if (!(n instanceof NodeLong || n instanceof NodeFoldLong) || n.getTop() < line - 20
+                            || game.gameType != GameStage.GameType.start) {
+                        Vector2 t = game.stageToScreenCoordinates(s.cpy());
+                        in.touchUp((int) t.x, (int) t.y, p, Input.Buttons.LEFT);
+                        held.remove(p);
+                    }
+                }
+                for (Actor a : game.getActors().toArray(Actor.class)) {
+                    if (!(a instanceof NodeBase)) continue;
+                    NodeBase n = (NodeBase) a;
+                    float d = n.getNoteY() + GameData.noteHeight / 2 - line;
+                    if (!n.isVisible() || n.isClick() || held.containsValue(n) || d > 6 || d < -150) continue;
+                    Vector2 s = n.localToStageCoordinates(new Vector2(n.getWidth() > 0 ? n.getWidth() / 2 : 90, n.getNoteY() - n.getY() + GameData.noteHeight / 2));
+                    int p = 0;
+                    while (held.containsKey(p)) p++;
+                    Vector2 t = game.stageToScreenCoordinates(s.cpy());
+                    in.touchDown((int) t.x, (int) t.y, p, Input.Buttons.LEFT);
+                    held.put(p, n);
+                    at.put(p, s);
+                }
+                Gdx.app.postRunnable(this);
+            }
+        });
+    }
+
+    private void await(String what, BooleanSupplier cond) {
+        if (!host.waitFor(cond, LONG)) throw new AssertionError("no " + what + " on\n" + host.screen());
+    }
+
+    private void tap(Actor a) {
+        assertNotNull(a);
+        Vector2 c = host.centre(a);
+        host.tap(c.x, c.y);
+    }
+
+    private void tapIn(Group root, Class<?> type) {
+        tap(host.onGame(() -> byType(root, type)));
+    }
+
+    private static Actor byType(Actor a, Class<?> type) {
+        if (type.isInstance(a)) return a;
+        if (a instanceof Group) {
+            for (Actor c : ((Group) a).getChildren()) {
+                Actor f = byType(c, type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static int count(Actor a, Class<?> type) {
+        int n = type.isInstance(a) ? 1 : 0;
+        if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) n += count(c, type);
+        return n;
+    }
+}

@@ -1,7 +1,9 @@
 package com.bribenex.musictile;
 
+import static com.bribenex.musictile.GameHost.byType;
+import static com.bribenex.musictile.GameHost.count;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import game.fyy.core.Resource;
 import game.fyy.core.SongStatus;
@@ -51,7 +52,6 @@ import game.fyy.core.util.MyScrollPane;
 /** The jobs of the menu, the first run and a song, driven through the running program. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
-    private static final long LONG = 60000;
     private String adsNoFill;
     private GameHost host;
 
@@ -76,45 +76,45 @@ public class GameFlowTest {
         NewMainStage menu = (NewMainStage) host.stage();
 
         host.back();
-        await("quit dialog", () -> top(menu) instanceof QuitDialog && byType(menu.getRoot(), QuitDialog.class) != null);
+        host.await("quit dialog", () -> top(menu) instanceof QuitDialog && byType(menu.getRoot(), QuitDialog.class) != null);
         host.back();
-        await("quit dialog closed", () -> menu.getDialogStack().isEmpty() && byType(menu.getRoot(), QuitDialog.class) == null);
+        host.await("quit dialog closed", () -> menu.getDialogStack().isEmpty() && byType(menu.getRoot(), QuitDialog.class) == null);
 
         // the song with three difficulties opens its difficulty list; back closes it without asking to quit
-        tapIn(host.find("Three Steps").getParent(), ButtonWithLabel.class);
-        await("multi dialog", () -> top(menu) instanceof MultiDialog && "multiDialog".equals(top(menu).getName()));
+        host.tapIn(host.find("Three Steps").getParent(), ButtonWithLabel.class);
+        host.await("multi dialog", () -> top(menu) instanceof MultiDialog && "multiDialog".equals(top(menu).getName()));
         assertEquals(3, (int) host.onGame(() -> count(top(menu), ContainStageSong3.class)));
         host.back();
-        await("multi dialog closed", () -> menu.getDialogStack().isEmpty() && byType(menu.getRoot(), MultiDialog.class) == null);
+        host.await("multi dialog closed", () -> menu.getDialogStack().isEmpty() && byType(menu.getRoot(), MultiDialog.class) == null);
         assertSame(menu, host.stage());
 
         // bottom bar: left albums (MyScrollPane), right settings (plain ScrollPane), middle songs
         Group bar = host.onGame(() -> (Group) byType(menu.getRoot(), MainStageBottomBar.class));
         Actor[] items = host.onGame(() -> children(bar, MainStageBottomBarItem.class));
-        tap(items[0]);
-        await("left section", () -> menu.getSec() == NewMainStage.left && visible(menu, MyScrollPane.class) && !visible(menu, MainMidGroup.class));
-        tap(items[2]);
-        await("right section", () -> menu.getSec() == NewMainStage.right && visible(menu, ScrollPane.class) && !visible(menu, MyScrollPane.class));
+        host.tap(items[0]);
+        host.await("left section", () -> menu.getSec() == NewMainStage.left && visible(menu, MyScrollPane.class) && !visible(menu, MainMidGroup.class));
+        host.tap(items[2]);
+        host.await("right section", () -> menu.getSec() == NewMainStage.right && visible(menu, ScrollPane.class) && !visible(menu, MyScrollPane.class));
 
         // the Sound switch of the settings page, once its rows have slid in, flips the tap sound setting
         host.waitMs(1000);
         boolean sound = host.onGame(UserData::getTapSoundTurnOn);
         Group soundRow = host.find("Sound").getParent();
-        tap(host.onGame(() -> withListener(soundRow, Actor.class)));
-        await("sound switched", () -> UserData.getTapSoundTurnOn() != sound);
+        host.tap(host.onGame(() -> withListener(soundRow, Actor.class)));
+        host.await("sound switched", () -> UserData.getTapSoundTurnOn() != sound);
 
-        tap(items[1]);
-        await("middle section", () -> menu.getSec() == NewMainStage.mid && visible(menu, MainMidGroup.class) && !visible(menu, ScrollPane.class));
+        host.tap(items[1]);
+        host.await("middle section", () -> menu.getSec() == NewMainStage.mid && visible(menu, MainMidGroup.class) && !visible(menu, ScrollPane.class));
     }
 
     /** A first run shows the guide songs; a card starts the guide game and records the login. */
     @Test
     public void firstRunGuide() {
         host = new GameHost();
-        await("tutorial screen", () -> host.game.getScreenStack().peek() instanceof TutorialScreen);
+        host.await("tutorial screen", () -> host.game.getScreenStack().peek() instanceof TutorialScreen);
         host.waitMs(1000);
-        tap(host.find("Guide One"));
-        await("guide game", () -> host.game.getScreenStack().peek() instanceof GameScreen);
+        host.tap(host.find("Guide One"));
+        host.await("guide game", () -> host.game.getScreenStack().peek() instanceof GameScreen);
         assertTrue(host.onGame(() -> host.game.getScreenStack().size() == 1
                 && SongStatus.getInstance().getGameStaus() == SongStatus.GameStaus.guide
                 && GameData.GUIDEMUSIC == 19998 && UserData.isLogin()));
@@ -125,8 +125,8 @@ public class GameFlowTest {
     @Test
     public void missedTileEndsInResult() {
         GameStage game = startFirstLight();
-        await("continue dialog", () -> byType(game.getRoot(), ContinueDialog.class) != null);
-        await("end dialog", () -> game.getRoot().findActor("endDialog") instanceof EndDialog
+        host.await("continue dialog", () -> byType(game.getRoot(), ContinueDialog.class) != null);
+        host.await("end dialog", () -> game.getRoot().findActor("endDialog") instanceof EndDialog
                 && byType(game.getRoot(), ContinueDialog.class) == null);
     }
 
@@ -135,50 +135,36 @@ public class GameFlowTest {
     public void pauseQuit() {
         GameStage game = startFirstLight();
         // the icon shows when the music starts; the first tile passes the line soon after, so tap in that frame
-        await("pause icon", () -> tapNow(game, pauseIcon(game.getRoot())));
-        await("paused", () -> game.gameType == GameStage.GameType.pause);
+        host.await("pause icon", () -> tapNow(game, pauseIcon(game.getRoot())));
+        host.await("paused", () -> game.gameType == GameStage.GameType.pause);
         host.waitMs(600);
-        tap(host.find("Quit"));
-        await("to end dialog", () -> top(game) instanceof ToEndDialog);
+        host.tap(host.find("Quit"));
+        host.await("to end dialog", () -> top(game) instanceof ToEndDialog);
         host.waitMs(600);
-        tap(host.find("Yes"));
-        await("end dialog", () -> game.getDialogStack().isEmpty() && game.getRoot().findActor("endDialog") instanceof EndDialog);
+        host.tap(host.find("Yes"));
+        host.await("end dialog", () -> game.getDialogStack().isEmpty() && game.getRoot().findActor("endDialog") instanceof EndDialog);
         host.waitMs(1000);
-        tap(host.onGame(() -> withListener(game.getRoot().findActor("endDialog"), MySpineActor.class)));
-        await("menu", () -> host.game.getScreenStack().peek() instanceof MainScreen && host.game.getScreenStack().size() == 1);
+        host.tap(host.onGame(() -> withListener(game.getRoot().findActor("endDialog"), MySpineActor.class)));
+        host.await("menu", () -> host.game.getScreenStack().peek() instanceof MainScreen && host.game.getScreenStack().size() == 1);
     }
 
     private void startAtMenu() {
         RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putBoolean("Login", true).commit();
         host = new GameHost();
-        await("main menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
+        host.await("main menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
         host.waitMs(1500);
     }
 
     /** Starts "First Light" from the list and taps START; returns once play has begun. */
     private GameStage startFirstLight() {
         startAtMenu();
-        tapIn(host.find("First Light").getParent(), ButtonWithLabel.class);
-        await("game screen", () -> host.game.getScreenStack().peek() instanceof GameScreen);
+        host.tapIn(host.find("First Light").getParent(), ButtonWithLabel.class);
+        host.await("game screen", () -> host.game.getScreenStack().peek() instanceof GameScreen);
         host.waitMs(1000);
         GameStage game = (GameStage) host.stage();
-        tapIn(game.getRoot(), StartButton.class);
-        await("playing", () -> game.gameType == GameStage.GameType.start);
+        host.tapIn(game.getRoot(), StartButton.class);
+        host.await("playing", () -> game.gameType == GameStage.GameType.start);
         return game;
-    }
-
-    private void await(String what, BooleanSupplier cond) {
-        if (!host.waitFor(cond, LONG)) throw new AssertionError("no " + what + " on\n" + host.screen());
-    }
-
-    private void tap(Actor a) {
-        assertNotNull(a);
-        Vector2 c = host.centre(a);
-        host.tap(c.x, c.y);
-    }
-
-    private void tapIn(Group root, Class<?> type) {
-        tap(host.onGame(() -> byType(root, type)));
     }
 
     /** On the game thread: taps the actor at once if it is shown. */
@@ -192,23 +178,6 @@ public class GameFlowTest {
 
     private static Actor top(BaseStage stage) {
         return stage.getDialogStack().isEmpty() ? null : stage.getDialogStack().peek();
-    }
-
-    private static Actor byType(Actor a, Class<?> type) {
-        if (type.isInstance(a)) return a;
-        if (a instanceof Group) {
-            for (Actor c : ((Group) a).getChildren()) {
-                Actor f = byType(c, type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static int count(Actor a, Class<?> type) {
-        int n = type.isInstance(a) ? 1 : 0;
-        if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) n += count(c, type);
-        return n;
     }
 
     private static Actor[] children(Group g, Class<?> type) {

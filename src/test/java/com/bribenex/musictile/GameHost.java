@@ -259,6 +259,40 @@ final class GameHost {
         return null;
     }
 
+    /** Waits for the condition, failing with what the screen shows. */
+    void await(String what, java.util.function.BooleanSupplier condition) {
+        if (!waitFor(condition, 60000)) throw new AssertionError("no " + what + " on\n" + screen());
+    }
+
+    /** Taps the centre of the actor. */
+    void tap(Actor a) {
+        if (a == null) throw new AssertionError("nothing to tap on\n" + screen());
+        Vector2 c = centre(a);
+        tap(c.x, c.y);
+    }
+
+    /** Taps the first actor of the type under the root. */
+    void tapIn(Group root, Class<?> type) {
+        tap(onGame(() -> byType(root, type)));
+    }
+
+    static Actor byType(Actor a, Class<?> type) {
+        if (type.isInstance(a)) return a;
+        if (a instanceof Group) {
+            for (Actor c : ((Group) a).getChildren()) {
+                Actor f = byType(c, type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static int count(Actor a, Class<?> type) {
+        int n = type.isInstance(a) ? 1 : 0;
+        if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) n += count(c, type);
+        return n;
+    }
+
     /** The centre of the actor in stage coordinates. */
     Vector2 centre(Actor a) {
         return onGame(() -> a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));

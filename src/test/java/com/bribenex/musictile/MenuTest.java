@@ -1,10 +1,12 @@
 package com.bribenex.musictile;
 
+import static com.bribenex.musictile.GameHost.byType;
+import static com.bribenex.musictile.GameHost.count;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -17,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import game.fyy.core.Configuration;
@@ -45,7 +46,6 @@ import game.fyy.core.stage.NewMainStage;
 /** Jobs of the main menu: album page and search, unlocking with diamonds and a failed download, favourites, the settings items. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-    private static final long LONG = 60000;
     private String adsNoFill;
     private GameHost host;
     private NewMainStage menu;
@@ -68,33 +68,33 @@ public class MenuTest {
     @Test
     public void albumsAndSearch() throws Exception {
         startAtMenu(true);
-        tap(host.onGame(() -> ((Group) byType(menu.getRoot(), MainStageBottomBar.class)).getChildren().get(1)));
+        host.tap(host.onGame(() -> ((Group) byType(menu.getRoot(), MainStageBottomBar.class)).getChildren().get(1)));
         host.waitMs(1500);
         Actor card = host.onGame(() -> byType(menu.getRoot(), ContainStageSong2.class));
         Field play = ContainStageSong2.class.getDeclaredField("playTool");
         play.setAccessible(true);
         try (StubServer content = new StubServer("content.py", 8765)) {
-            tap((Actor) play.get(card));
-            await("preview", () -> host.game.getMusic().getMusicId() == 10001);
+            host.tap((Actor) play.get(card));
+            host.await("preview", () -> host.game.getMusic().getMusicId() == 10001);
         }
         host.drag(360, 500, 360, 800);
         host.waitMs(1500);
-        tap(host.onGame(() -> byType(menu.getRoot(), SongBookOneAlbum.class)));
-        await("album list", () -> !menu.getDialogStack().isEmpty() && menu.getDialogStack().peek() instanceof MusicAlbumList);
+        host.tap(host.onGame(() -> byType(menu.getRoot(), SongBookOneAlbum.class)));
+        host.await("album list", () -> !menu.getDialogStack().isEmpty() && menu.getDialogStack().peek() instanceof MusicAlbumList);
         assertNotNull(host.find("Pop"));
         assertNotNull(host.find("First Light"));
         host.back();
-        await("album list closed", () -> menu.getDialogStack().isEmpty() && byType(menu.getRoot(), MusicAlbumList.class) == null);
+        host.await("album list closed", () -> menu.getDialogStack().isEmpty() && byType(menu.getRoot(), MusicAlbumList.class) == null);
 
         host.tap(360, 1150);
-        await("search", () -> menu.getTopBar().isSearching());
+        host.await("search", () -> menu.getTopBar().isSearching());
         type("night");
-        await("result", () -> byType(menu.getRoot(), SearchResultGroup.class) != null);
+        host.await("result", () -> byType(menu.getRoot(), SearchResultGroup.class) != null);
         assertEquals(1, (int) host.onGame(() -> count(byType(menu.getRoot(), SearchResultGroup.class), ContainStageSong.class)));
         type("zzz");
-        await("no results", () -> label(menu.getRoot(), "No Results") != null && label(menu.getRoot(), "No Results").isVisible());
+        host.await("no results", () -> label(menu.getRoot(), "No Results") != null && label(menu.getRoot(), "No Results").isVisible());
         host.back();
-        await("search closed", () -> !menu.getTopBar().isSearching() && menu.getDialogStack().isEmpty());
+        host.await("search closed", () -> !menu.getTopBar().isSearching() && menu.getDialogStack().isEmpty());
     }
 
     /** A locked song: too few diamonds offers the video; enough unlocks it, a failed download offers Retry, which starts the song. */
@@ -103,23 +103,23 @@ public class MenuTest {
         startAtMenu(false);
         ContainStageSong locked = row("Locked Gate");
         Actor coin = host.onGame(() -> byType(locked, ButtonWithLabel2.class));
-        tap(coin);
-        await("no diamonds dialog", () -> !menu.getDialogStack().isEmpty() && menu.getDialogStack().peek() instanceof NoDiamondsDialog);
+        host.tap(coin);
+        host.await("no diamonds dialog", () -> !menu.getDialogStack().isEmpty() && menu.getDialogStack().peek() instanceof NoDiamondsDialog);
         assertEquals(0, (int) host.onGame(UserData::getCollectStarCoinNum));
         host.back();
-        await("dialog closed", () -> menu.getDialogStack().isEmpty());
+        host.await("dialog closed", () -> menu.getDialogStack().isEmpty());
 
         host.onGame(() -> { UserData.setCollectStarCoinNum(100); return null; });
         host.waitMs(2500);
-        tap(coin);
+        host.tap(coin);
         // no content server yet: the download fails
-        await("failed download", () -> menu.getRoot().findActor("loaddialog") instanceof MusicLoadingDialog
+        host.await("failed download", () -> menu.getRoot().findActor("loaddialog") instanceof MusicLoadingDialog
                 && label(menu.getRoot(), "Net-connection failed") != null);
         assertTrue(host.onGame(() -> UserData.getCollectStarCoinNum() == 70 && UserData.getSongADunLock(10003)));
         try (StubServer content = new StubServer("content.py", 8765)) {
             host.waitMs(2000); // the menu takes no taps for 2 s after a start
-            tap(host.find("Retry"));
-            await("game", () -> host.game.getScreenStack().peek() instanceof GameScreen);
+            host.tap(host.find("Retry"));
+            host.await("game", () -> host.game.getScreenStack().peek() instanceof GameScreen);
         }
         assertEquals(10003, (int) host.onGame(() -> SongStatus.getInstance().getSongData().getMusicId()));
     }
@@ -133,18 +133,18 @@ public class MenuTest {
         Field star = ContainStageSong.class.getDeclaredField("star");
         unstar.setAccessible(true);
         star.setAccessible(true);
-        tap((Actor) unstar.get(night));
-        await("favourite", () -> FavoriteList.getInstance().contains(10002));
+        host.tap((Actor) unstar.get(night));
+        host.await("favourite", () -> FavoriteList.getInstance().contains(10002));
         host.waitMs(2500);
-        tap((Actor) star.get(night));
-        await("no favourite", () -> !FavoriteList.getInstance().contains(10002));
+        host.tap((Actor) star.get(night));
+        host.await("no favourite", () -> !FavoriteList.getInstance().contains(10002));
     }
 
     /** Each item of the settings page opens its dialog, and the back key closes it. */
     @Test
     public void settingsItems() {
         startAtMenu(false);
-        tap(host.onGame(() -> ((Group) byType(menu.getRoot(), MainStageBottomBar.class)).getChildren().get(3)));
+        host.tap(host.onGame(() -> ((Group) byType(menu.getRoot(), MainStageBottomBar.class)).getChildren().get(3)));
         host.waitMs(1500);
         Object[][] items = {{"Tutorial", NewNode3Dialog.class}, {"Audio Sync", AudioSyncDialog.class},
                 {"Judgment Line", JudgmentLineDialog.class}, {"Rate Us", RateDialog.class}, {"Intellectual Property", CopyRightDialog.class}};
@@ -153,16 +153,16 @@ public class MenuTest {
                 host.drag(360, 600, 360, 1000);
                 host.waitMs(1500);
             }
-            tap(host.find((String) item[0]));
-            await(item[0] + " dialog", () -> !menu.getDialogStack().isEmpty() && ((Class<?>) item[1]).isInstance(menu.getDialogStack().peek()));
+            host.tap(host.find((String) item[0]));
+            host.await(item[0] + " dialog", () -> !menu.getDialogStack().isEmpty() && ((Class<?>) item[1]).isInstance(menu.getDialogStack().peek()));
             if (item[0].equals("Tutorial")) {
                 // the pages of the tile kinds swipe by
                 host.waitMs(800);
                 host.drag(600, 640, 100, 640);
-                await("second page", () -> label(menu.getRoot(), "Long Tiles") != null);
+                host.await("second page", () -> label(menu.getRoot(), "Long Tiles") != null);
             }
             host.back();
-            await(item[0] + " closed", () -> menu.getDialogStack().isEmpty() && byType(menu.getRoot(), (Class<?>) item[1]) == null);
+            host.await(item[0] + " closed", () -> menu.getDialogStack().isEmpty() && byType(menu.getRoot(), (Class<?>) item[1]) == null);
         }
     }
 
@@ -171,7 +171,7 @@ public class MenuTest {
         host = new GameHost();
         // the launcher has set the country; the menu is built after loading
         Configuration.countryUs = us;
-        await("main menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
+        host.await("main menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
         host.waitMs(1500);
         menu = (NewMainStage) host.stage();
     }
@@ -184,20 +184,6 @@ public class MenuTest {
 
     private void type(String text) {
         for (char c : text.toCharArray()) host.onGame(() -> menu.keyTyped(c));
-    }
-
-    private void await(String what, BooleanSupplier cond) {
-        if (!host.waitFor(cond, LONG)) throw new AssertionError("no " + what + " on\n" + host.screen());
-    }
-
-    private void tap(Actor a) {
-        assertNotNull(a);
-        Vector2 c = host.centre(a);
-        host.tap(c.x, c.y);
-    }
-
-    private static Actor byType(Actor a, Class<?> type) {
-        return first(a, type::isInstance);
     }
 
     private static Actor label(Actor a, String text) {
@@ -213,11 +199,5 @@ public class MenuTest {
             }
         }
         return null;
-    }
-
-    private static int count(Actor a, Class<?> type) {
-        int n = type.isInstance(a) ? 1 : 0;
-        if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) n += count(c, type);
-        return n;
     }
 }

@@ -1,7 +1,9 @@
 package com.bribenex.musictile;
 
+import static com.bribenex.musictile.GameHost.byType;
+import static com.bribenex.musictile.GameHost.count;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -21,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import game.fyy.core.Resource;
 import game.fyy.core.component.ButtonWithLabel;
@@ -43,7 +44,6 @@ import game.fyy.core.stage.GameStage;
 /** Play of a song: tiles hit at the line, the first-pass diamonds, the result panel, pickers, revive. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
-    private static final long LONG = 60000;
     private GameHost host;
     private volatile boolean playing;
 
@@ -58,16 +58,16 @@ public class PlayTest {
     @Test
     public void songPlayedToTheEnd() {
         GameStage game = enter("First Light");
-        tapIn(game.getRoot(), StartButton.class);
+        host.tapIn(game.getRoot(), StartButton.class);
         play(game);
         // the section at 5 s (event 32) turns on the fever look while the music runs
-        await("fever section", () -> ((TextureRegionDrawable) game.getBeatLine().getDrawable()).getRegion()
+        host.await("fever section", () -> ((TextureRegionDrawable) game.getBeatLine().getDrawable()).getRegion()
                 == Resource.themeui.findRegion("theme0_judgement4"));
-        await("diamond tiles", () -> game.gameType == GameStage.GameType.pause && count(game.getRoot(), NodeBase.class) == 0);
+        host.await("diamond tiles", () -> game.gameType == GameStage.GameType.pause && count(game.getRoot(), NodeBase.class) == 0);
         assertEquals(100000, (int) host.onGame(game::getNowScore));
         assertTrue(host.onGame(() -> UserData.getSongPassed(10001)));
         for (int i = 0; i < 8; i++) host.tap(90 + 180 * (i % 4), 900);
-        await("result", () -> game.getRoot().findActor("endDialog") instanceof EndDialog);
+        host.await("result", () -> game.getRoot().findActor("endDialog") instanceof EndDialog);
         host.waitMs(3000);
         int diamonds = host.onGame(UserData::getCollectStarCoinNum);
         assertTrue("grade sss gives 240 plus the collected", diamonds > 240);
@@ -76,7 +76,7 @@ public class PlayTest {
         Actor ad = host.onGame(() -> byType(game.getRoot(), StarObtainAd.class));
         Vector2 c = host.centre(ad);
         host.tap(c.x, c.y + 15);
-        await("+500", () -> UserData.getCollectStarCoinNum() == diamonds + 500 && UserData.smallGameTimes() == 2);
+        host.await("+500", () -> UserData.getCollectStarCoinNum() == diamonds + 500 && UserData.smallGameTimes() == 2);
     }
 
     /** The theme row shows at once; a locked theme needs a video (none: the no-ad dialog); speed x1.4. */
@@ -87,45 +87,45 @@ public class PlayTest {
         assertTrue(host.onGame(() -> themes.localToStageCoordinates(new Vector2()).y) >= 0);
         StartButton start = (StartButton) host.onGame(() -> byType(game.getRoot(), StartButton.class));
         host.tap(217, 93);
-        await("video start", () -> start.getType() == 1);
-        tap(start);
-        await("theme 1 unlocked", () -> UserData.getThemeUnlock(1) && start.getType() == 0);
+        host.await("video start", () -> start.getType() == 1);
+        host.tap(start);
+        host.await("theme 1 unlocked", () -> UserData.getThemeUnlock(1) && start.getType() == 0);
         System.setProperty("musictile.adsNoFill", "true");
         host.tap(359, 93);
-        await("video start", () -> start.getType() == 1);
-        tap(start);
-        await("no-ad dialog", () -> game.getRoot().findActor("PlayAdDialog") != null && game.getDialogStack().size() == 1);
+        host.await("video start", () -> start.getType() == 1);
+        host.tap(start);
+        host.await("no-ad dialog", () -> game.getRoot().findActor("PlayAdDialog") != null && game.getDialogStack().size() == 1);
         host.waitMs(800);
         host.tap(577, 907);
-        await("closed", () -> game.getDialogStack().isEmpty() && game.getRoot().findActor("PlayAdDialog") == null);
+        host.await("closed", () -> game.getDialogStack().isEmpty() && game.getRoot().findActor("PlayAdDialog") == null);
         host.tap(668, 332);
         host.waitMs(1200);
-        tap(host.find("x1.4"));
-        await("speed", () -> UserData.getLastSelectSpeed() == 2 && GameData.noteHeight == 420);
+        host.tap(host.find("x1.4"));
+        host.await("speed", () -> UserData.getLastSelectSpeed() == 2 && GameData.noteHeight == 420);
     }
 
     /** A missed tile, Continue and a watched video: the tiles wait at the line and a touch plays on. */
     @Test
     public void missRevivedByVideo() {
         GameStage game = enter("First Light");
-        tapIn(game.getRoot(), StartButton.class);
-        await("continue dialog", () -> byType(game.getRoot(), ContinueDialog.class) != null);
+        host.tapIn(game.getRoot(), StartButton.class);
+        host.await("continue dialog", () -> byType(game.getRoot(), ContinueDialog.class) != null);
         host.waitMs(600);
-        tap(host.find("Continue"));
-        await("revived", () -> game.gameType == GameStage.GameType.ready && UserData.getRecoverTimes() == 1
+        host.tap(host.find("Continue"));
+        host.await("revived", () -> game.gameType == GameStage.GameType.ready && UserData.getRecoverTimes() == 1
                 && byType(game.getRoot(), ContinueDialog.class) == null);
         play(game);
-        await("playing again", () -> game.gameType == GameStage.GameType.start);
-        await("diamond tiles", () -> game.gameType == GameStage.GameType.pause && count(game.getRoot(), NodeBase.class) == 0);
+        host.await("playing again", () -> game.gameType == GameStage.GameType.start);
+        host.await("diamond tiles", () -> game.gameType == GameStage.GameType.pause && count(game.getRoot(), NodeBase.class) == 0);
     }
 
     private GameStage enter(String song) {
         RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putBoolean("Login", true).commit();
         host = new GameHost();
-        await("menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
+        host.await("menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
         host.waitMs(1500);
-        tapIn(host.find(song).getParent(), ButtonWithLabel.class);
-        await("game screen", () -> host.game.getScreenStack().peek() instanceof GameScreen);
+        host.tapIn(host.find(song).getParent(), ButtonWithLabel.class);
+        host.await("game screen", () -> host.game.getScreenStack().peek() instanceof GameScreen);
         host.waitMs(1000);
         return (GameStage) host.stage();
     }
@@ -172,36 +172,5 @@ public class PlayTest {
                 Gdx.app.postRunnable(this);
             }
         });
-    }
-
-    private void await(String what, BooleanSupplier cond) {
-        if (!host.waitFor(cond, LONG)) throw new AssertionError("no " + what + " on\n" + host.screen());
-    }
-
-    private void tap(Actor a) {
-        assertNotNull(a);
-        Vector2 c = host.centre(a);
-        host.tap(c.x, c.y);
-    }
-
-    private void tapIn(Group root, Class<?> type) {
-        tap(host.onGame(() -> byType(root, type)));
-    }
-
-    private static Actor byType(Actor a, Class<?> type) {
-        if (type.isInstance(a)) return a;
-        if (a instanceof Group) {
-            for (Actor c : ((Group) a).getChildren()) {
-                Actor f = byType(c, type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static int count(Actor a, Class<?> type) {
-        int n = type.isInstance(a) ? 1 : 0;
-        if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) n += count(c, type);
-        return n;
     }
 }

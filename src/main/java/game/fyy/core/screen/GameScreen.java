@@ -8,47 +8,13 @@ import game.fyy.core.stage.GameStage;
  */
 public class GameScreen extends BaseScreen {
 
-    private GameStage stage;
-
     public GameScreen(MainGame mainGame, boolean isfirst) {
         super(mainGame);
         stage = new GameStage(mainGame, MainGame.getViewport(), MainGame.getBatch(), isfirst);
     }
 
+    @Override
     public GameStage getStage() {
-        return stage;
-    }
-
-    @Override
-    public void show() {
-        MainGame.addInput(stage);
-        stage.initAction();
-    }
-
-    @Override
-    public void render(float delta) {
-        stage.act(delta);
-        stage.draw();
-    }
-
-    @Override
-    public void resize(int width, int height) {
-        stage.getViewport().update(width, height, true);
-    }
-
-    @Override
-    public void pause() {
-        stage.pause();
-    }
-
-    @Override
-    public void resume() {
-        stage.resume();
-    }
-
-    @Override
-    public void end() {
-        stage.closeAction();
-        stage.dispose();
+        return (GameStage) stage;
     }
 }

@@ -17,17 +17,29 @@ import game.fyy.core.data.UserData;
  */
 public class LoadScreen extends BaseScreen {
 
-    private Stage stage;
+    private Stage loadStage;
     private boolean finished;
 
     public LoadScreen(MainGame mainGame) {
         super(mainGame);
         Resource.assetManager.loadImmediately("atlas/load.atlas", TextureAtlas.class);
-        stage = new Stage(MainGame.getViewport(), MainGame.getBatch());
+        loadStage = new Stage(MainGame.getViewport(), MainGame.getBatch());
         Image bg = new Image(Resource.assetManager.get("atlas/load.atlas", TextureAtlas.class).findRegion("0_loading_bg"));
         bg.setSize(GameData.gameWidth, GameData.gameHeight);
-        stage.addActor(bg);
+        loadStage.addActor(bg);
         Resource.loadResource();
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
     }
 
     @Override
@@ -37,8 +49,8 @@ public class LoadScreen extends BaseScreen {
             loadOver();
             return;
         }
-        stage.act(delta);
-        stage.draw();
+        loadStage.act(delta);
+        loadStage.draw();
     }
 
     private void loadOver() {
@@ -57,11 +69,11 @@ public class LoadScreen extends BaseScreen {
 
     @Override
     public void resize(int width, int height) {
-        stage.getViewport().update(width, height, true);
+        loadStage.getViewport().update(width, height, true);
     }
 
     @Override
     public void end() {
-        stage.dispose();
+        loadStage.dispose();
     }
 }

@@ -21,8 +21,6 @@ public class TutorialScreen extends BaseScreen {
     private static final int[] GUIDE_US = {19998, 19996, 19214, 19002};
     private static final int[] GUIDE_JP = {31002, 30013, 30059, 30027};
 
-    private TutorialStage stage;
-
     public TutorialScreen(MainGame mainGame) {
         super(mainGame);
         stage = new TutorialStage(mainGame, MainGame.getViewport(), MainGame.getBatch());
@@ -53,31 +51,6 @@ public class TutorialScreen extends BaseScreen {
             }
         }
         return null;
-    }
-
-    public BaseStage getStage() {
-        return stage;
-    }
-
-    @Override
-    public void show() {
-        MainGame.addInput(stage);
-    }
-
-    @Override
-    public void render(float delta) {
-        stage.act(delta);
-        stage.draw();
-    }
-
-    @Override
-    public void resize(int width, int height) {
-        stage.getViewport().update(width, height, true);
-    }
-
-    @Override
-    public void end() {
-        stage.dispose();
     }
 
     private static class TutorialStage extends BaseStage {

@@ -1,8 +1,5 @@
 package game.fyy.core.dialog;
 
-import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -10,23 +7,14 @@ import com.badlogic.gdx.utils.Align;
 import game.fyy.core.Configuration;
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
-import game.fyy.core.audio.SoundPlayer;
-import game.fyy.core.data.GameData;
-import game.fyy.core.listener.SoundButtonListener;
-import game.fyy.core.stage.BaseStage;
 
 /**
  * Copyright note opened from the settings page; the close button pops it.
  */
-public class CopyRightDialog extends BaseDialog {
+public class CopyRightDialog extends PopDialog {
 
     public CopyRightDialog(MainGame game, BaseDialogListener listener) {
         super(listener);
-
-        Image bg = new Image(Resource.gameui.findRegion("popups_bg_01"));
-        setSize(bg.getWidth(), bg.getHeight());
-        bg.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
-        addActor(bg);
 
         Label title;
         Label text;
@@ -42,51 +30,13 @@ public class CopyRightDialog extends BaseDialog {
         }
         title.setAlignment(Align.center);
         title.setColor(195f / 255f, 131f / 255f, 1f, 1);
-        title.setPosition(getWidth() / 2f, getTop() - 40f, Align.top);
+        title.setPosition(getWidth() / 2f, getHeight() - 40f, Align.top);
         addActor(title);
 
         text.setAlignment(Align.center);
         text.setPosition(getWidth() / 2f, getHeight() / 2f - 20f, Align.center);
         addActor(text);
 
-        Image closeButton = new Image(Resource.gameui.findRegion("popups_close"));
-        closeButton.setPosition(getRight() - 30f, getTop() - 30f, Align.topRight);
-        closeButton.setOrigin(Align.center);
-        closeButton.setColor(177f / 255f, 93f / 255f, 1f, 1);
-        addActor(closeButton);
-        closeButton.addListener(new SoundButtonListener() {
-            @Override
-            public void clickEffect() {
-                super.clickEffect();
-                ((BaseStage) getStage()).getDialogStack().pop();
-                close();
-            }
-        });
-
-        setOrigin(Align.center);
-        setPosition(GameData.gameWidth / 2f, GameData.gameHeight / 2f + 30f, Align.center);
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        setScale(0.6f);
-        getColor().a = 0f;
-        SoundPlayer.instance.playsound("audio/TanChuang1.ogg");
-        addAction(Actions.parallel(Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut), Actions.fadeIn(0.4f)));
-    }
-
-    @Override
-    public void close() {
-        setTouchable(Touchable.disabled);
-        addAction(Actions.sequence(
-                Actions.parallel(Actions.scaleTo(0.6f, 0.6f, 0.25f, Interpolation.swingIn), Actions.fadeOut(0.25f)),
-                Actions.run(new Runnable() {
-                    @Override
-                    public void run() {
-                        CopyRightDialog.super.close();
-                        remove();
-                    }
-                })));
+        addCloseButton();
     }
 }

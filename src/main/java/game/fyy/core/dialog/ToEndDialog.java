@@ -1,25 +1,19 @@
 package game.fyy.core.dialog;
 
-import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.Resource;
-import game.fyy.core.audio.SoundPlayer;
 import game.fyy.core.component.LabelButton;
-import game.fyy.core.data.GameData;
 import game.fyy.core.listener.SoundButtonListener;
-import game.fyy.core.stage.BaseStage;
 
 /**
  * Confirms quitting a paused game. "Yes" ends the song (ToEndListener.ok), "No" goes back to the
  * pause panel (ToEndListener.cancel).
  */
-public class ToEndDialog extends BaseDialog {
+public class ToEndDialog extends PopDialog {
 
     public interface ToEndListener {
         void ok();
@@ -27,26 +21,26 @@ public class ToEndDialog extends BaseDialog {
         void cancel();
     }
 
-    public ToEndDialog(BaseDialogListener listener, final ToEndListener toEndListener) {
-        super(listener);
+    public ToEndDialog(BaseDialogListener listener, ToEndListener toEndListener) {
+        this(listener, "プレイを終了する？", "Do you really want to\nend this song?", toEndListener);
+    }
 
-        Image bg = new Image(Resource.gameui.findRegion("popups_bg_01"));
-        setSize(bg.getWidth(), bg.getHeight());
-        bg.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
-        addActor(bg);
+    /** A yes/no question with the given Japanese and English text. */
+    protected ToEndDialog(BaseDialogListener listener, String textJp, String text, final ToEndListener toEndListener) {
+        super(listener);
 
         Label title;
         Label yes;
         Label no;
         if (Configuration.countryJp) {
-            title = new Label("プレイを終了する？", Resource.labelStyle_regular40_jp);
+            title = new Label(textJp, Resource.labelStyle_regular40_jp);
             title.setFontScale(0.9f);
             yes = new Label("はい", Resource.labelStyle_bold40_jp);
             no = new Label("いいえ", Resource.labelStyle_bold40_jp);
             yes.setFontScale(0.9f);
             no.setFontScale(0.9f);
         } else {
-            title = new Label("Do you really want to\nend this song?", Resource.labelStyle_regular40);
+            title = new Label(text, Resource.labelStyle_regular40);
             yes = new Label("Yes", Resource.labelStyle_semi66);
             no = new Label("No", Resource.labelStyle_semi66);
             yes.setFontScale(36f / 66f);
@@ -54,7 +48,7 @@ public class ToEndDialog extends BaseDialog {
         }
         title.setAlignment(Align.center);
         title.setColor(195f / 255f, 131f / 255f, 1f, 1);
-        title.setPosition(getWidth() / 2f, getTop() - 140, Align.top);
+        title.setPosition(getWidth() / 2f, getHeight() - 140, Align.top);
         addActor(title);
 
         yes.setAlignment(Align.center);
@@ -72,8 +66,7 @@ public class ToEndDialog extends BaseDialog {
             @Override
             public void clickEffect() {
                 super.clickEffect();
-                ((BaseStage) getStage()).getDialogStack().pop();
-                close();
+                dismiss();
                 toEndListener.ok();
             }
         });
@@ -82,36 +75,9 @@ public class ToEndDialog extends BaseDialog {
             @Override
             public void clickEffect() {
                 super.clickEffect();
-                ((BaseStage) getStage()).getDialogStack().pop();
-                close();
+                dismiss();
                 toEndListener.cancel();
             }
         });
-
-        setOrigin(Align.center);
-        setPosition(GameData.gameWidth / 2f, GameData.gameHeight / 2f + 30f, Align.center);
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        setScale(0.6f);
-        getColor().a = 0f;
-        SoundPlayer.instance.playsound("audio/TanChuang1.ogg");
-        addAction(Actions.parallel(Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut), Actions.fadeIn(0.4f)));
-    }
-
-    @Override
-    public void close() {
-        setTouchable(Touchable.disabled);
-        addAction(Actions.sequence(
-                Actions.parallel(Actions.scaleTo(0.6f, 0.6f, 0.25f, Interpolation.swingIn), Actions.fadeOut(0.25f)),
-                Actions.run(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToEndDialog.super.close();
-                        remove();
-                    }
-                })));
     }
 }

@@ -45,11 +45,10 @@ public class DataTest {
 
     @Test
     public void loadReadsSongListAssetsAndCountry() throws Exception {
-        login();
         String url = System.getProperty(COUNTRY);
         Configuration.countryJp = false;
         System.setProperty(COUNTRY, "http://127.0.0.1:" + freePort() + "/country");
-        GameHost host = new GameHost();
+        GameHost host = GameHost.returningUser();
         try {
             loaded(host);
             // no country server: the default stays
@@ -124,8 +123,7 @@ public class DataTest {
 
     @Test
     public void chartBecomesEveryTileKindAndSectionEvents() throws Exception {
-        login();
-        GameHost host = new GameHost();
+        GameHost host = GameHost.returningUser();
         try {
             loaded(host);
             TreeMap<String, Integer> kinds = new TreeMap<>();
@@ -210,10 +208,6 @@ public class DataTest {
         } finally {
             host.stop();
         }
-    }
-
-    private static void login() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putBoolean("Login", true).commit();
     }
 
     private static void loaded(GameHost host) {

@@ -149,10 +149,8 @@ public class GameFlowTest {
     }
 
     private void startAtMenu() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putBoolean("Login", true).commit();
-        host = new GameHost();
-        host.await("main menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
-        host.waitMs(1500);
+        host = GameHost.returningUser();
+        host.awaitMenu();
     }
 
     /** Starts "First Light" from the list and taps START; returns once play has begun. */

@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import game.fyy.core.MainGame;
+import game.fyy.core.screen.MainScreen;
 
 /**
  * The program as it runs here: Robolectric starts AndroidLauncher, and libGDX's headless backend runs
@@ -60,6 +61,18 @@ final class GameHost {
                 return activity.getPreferences(name);
             }
         };
+    }
+
+    /** Starts the program for a user who has played before (Login saved), so loading ends in the menu. */
+    static GameHost returningUser() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putBoolean("Login", true).commit();
+        return new GameHost();
+    }
+
+    /** Waits for the main menu and lets its opening play. */
+    void awaitMenu() {
+        await("main menu", () -> game.getScreenStack().peek() instanceof MainScreen);
+        waitMs(1500);
     }
 
     /** Forwards the game loop, catching what the loop thread would only print. */

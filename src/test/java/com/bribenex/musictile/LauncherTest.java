@@ -145,8 +145,7 @@ public class LauncherTest {
 
     @Test
     public void songDownloadLandsWhereTheGameReadsIt() throws Exception {
-        userData().edit().putBoolean("Login", true).commit();
-        GameHost host = new GameHost();
+        GameHost host = GameHost.returningUser();
         try (StubServer server = new StubServer("content.py", 8765)) {
             assertTrue(host.waitFor(() -> host.game.getCsv() != null, 60000));
             String song = host.onGame(() -> host.game.getCsv().getMapMp3().get(10002));
@@ -174,9 +173,8 @@ public class LauncherTest {
 
     @Test
     public void rewardedVideoUnlocksLockedSongAndNoFillUnlocksNothing() throws Exception {
-        userData().edit().putBoolean("Login", true).commit();
         System.setProperty("musictile.adsNoFill", "true");
-        GameHost host = new GameHost();
+        GameHost host = GameHost.returningUser();
         try (StubServer server = new StubServer("content.py", 8765)) {
             assertTrue(host.waitFor(() -> !(host.game.getScreenStack().peek() instanceof LoadScreen), 60000));
             host.waitMs(2000);

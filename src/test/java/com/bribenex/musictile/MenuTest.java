@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.Predicate;
@@ -40,7 +39,6 @@ import game.fyy.core.group.MusicAlbumList;
 import game.fyy.core.group.SearchResultGroup;
 import game.fyy.core.group.SongBookOneAlbum;
 import game.fyy.core.screen.GameScreen;
-import game.fyy.core.screen.MainScreen;
 import game.fyy.core.stage.NewMainStage;
 
 /** Jobs of the main menu: album page and search, unlocking with diamonds and a failed download, favourites, the settings items. */
@@ -167,12 +165,10 @@ public class MenuTest {
     }
 
     private void startAtMenu(boolean us) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putBoolean("Login", true).commit();
-        host = new GameHost();
+        host = GameHost.returningUser();
         // the launcher has set the country; the menu is built after loading
         Configuration.countryUs = us;
-        host.await("main menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
-        host.waitMs(1500);
+        host.awaitMenu();
         menu = (NewMainStage) host.stage();
     }
 

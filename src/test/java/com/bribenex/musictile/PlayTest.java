@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,6 @@ import game.fyy.core.group.SelectThemeGroup;
 import game.fyy.core.group.StarObtainAd;
 import game.fyy.core.group.StartButton;
 import game.fyy.core.screen.GameScreen;
-import game.fyy.core.screen.MainScreen;
 import game.fyy.core.stage.GameStage;
 
 /** Play of a song: tiles hit at the line, the first-pass diamonds, the result panel, pickers, revive. */
@@ -120,10 +118,8 @@ public class PlayTest {
     }
 
     private GameStage enter(String song) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("USER_DATA", 0).edit().putBoolean("Login", true).commit();
-        host = new GameHost();
-        host.await("menu", () -> host.game.getScreenStack().peek() instanceof MainScreen);
-        host.waitMs(1500);
+        host = GameHost.returningUser();
+        host.awaitMenu();
         host.tapIn(host.find(song).getParent(), ButtonWithLabel.class);
         host.await("game screen", () -> host.game.getScreenStack().peek() instanceof GameScreen);
         host.waitMs(1000);

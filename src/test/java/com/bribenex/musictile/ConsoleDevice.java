@@ -2,7 +2,6 @@ package com.bribenex.musictile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import game.fyy.core.screen.LoadScreen;
 
@@ -14,7 +13,7 @@ import java.io.InputStreamReader;
  * and reads one input a line from standard input: tap x y, drag x1 y1 x2 y2, back, wait ms, quit
  * (stage coordinates). Started by start.sh; not one of the tests.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ConsoleDevice {
     @Test
     public void run() throws Exception {

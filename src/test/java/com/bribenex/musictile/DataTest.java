@@ -11,7 +11,6 @@ import com.badlogic.gdx.utils.Json;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -39,7 +38,7 @@ import game.fyy.core.util.IPUtils;
 import game.fyy.core.util.MAssetManager;
 
 /** The data jobs: saved settings, the song list, a chart, the country check and the queued assets. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DataTest {
     private static final String COUNTRY = "musictile.countryUrl";
 

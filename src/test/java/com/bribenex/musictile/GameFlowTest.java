@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -50,7 +49,7 @@ import game.fyy.core.stage.NewMainStage;
 import game.fyy.core.util.MyScrollPane;
 
 /** The jobs of the menu, the first run and a song, driven through the running program. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class GameFlowTest {
     private String adsNoFill;
     private GameHost host;

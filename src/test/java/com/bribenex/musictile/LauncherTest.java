@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -41,7 +40,7 @@ import game.fyy.core.screen.GameScreen;
 import game.fyy.core.screen.LoadScreen;
 
 /** The Android jobs of AndroidLauncher: stored flags, reminders, downloads, rewarded unlock, rating. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class LauncherTest {
     /** A file of the project, wherever the tests run. */
     private static File project(String path) {

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.function.Predicate;
@@ -42,7 +41,7 @@ import game.fyy.core.screen.GameScreen;
 import game.fyy.core.stage.NewMainStage;
 
 /** Jobs of the main menu: album page and search, unlocking with diamonds and a failed download, favourites, the settings items. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class MenuTest {
     private String adsNoFill;
     private GameHost host;

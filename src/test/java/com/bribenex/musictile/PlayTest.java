@@ -18,7 +18,6 @@ import com.badlogic.gdx.utils.Align;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +39,7 @@ import game.fyy.core.screen.GameScreen;
 import game.fyy.core.stage.GameStage;
 
 /** Play of a song: tiles hit at the line, the first-pass diamonds, the result panel, pickers, revive. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class PlayTest {
     private GameHost host;
     private volatile boolean playing;

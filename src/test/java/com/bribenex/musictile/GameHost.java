@@ -1,11 +1,16 @@
 package com.bribenex.musictile;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -46,6 +51,10 @@ final class GameHost {
     final HeadlessApplication app;
     final AtomicReference<Throwable> error = new AtomicReference<>();
     final AtomicInteger frames = new AtomicInteger();
+    private volatile boolean background;
+    // puts back the headless loop's Gdx globals, which AndroidApplication.onResume takes over
+    private volatile Runnable globals;
+    private long clock = System.nanoTime();
 
     GameHost() {
         // the device's free storage, which downloads check
@@ -55,12 +64,30 @@ final class GameHost {
         game = (MainGame) activity.getApplicationListener();
         HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
         cfg.updatesPerSecond = 60;
-        app = new HeadlessApplication(new Device(), cfg) {
-            @Override
-            public Preferences getPreferences(String name) {
-                return activity.getPreferences(name);
+        app = new Loop(cfg);
+    }
+
+    /** The headless loop with the launcher's preferences. */
+    private final class Loop extends HeadlessApplication {
+        Loop(HeadlessApplicationConfiguration cfg) {
+            super(new Device(), cfg);
+        }
+
+        @Override
+        public Preferences getPreferences(String name) {
+            return activity.getPreferences(name);
+        }
+
+        /** Pause or resume, on the game thread, as the Android backend hands them on: lifecycle listeners first. */
+        void lifecycle(boolean resume) {
+            synchronized (lifecycleListeners) {
+                for (LifecycleListener l : lifecycleListeners) {
+                    if (resume) l.resume();
+                    else l.pause();
+                }
             }
-        };
+            guard(resume ? game::resume : game::pause);
+        }
     }
 
     /** Starts the program for a user who has played before (Login saved), so loading ends in the menu. */
@@ -86,8 +113,23 @@ final class GameHost {
                 // the device's files: assets from the package, local files in the app's folder
                 Gdx.files = activity.getFiles();
                 Gdx.input = new Touch();
+                Gdx.audio = new DeviceAudio(Gdx.app);
                 game.create();
                 game.resize(WIDTH, HEIGHT);
+                Application a = Gdx.app;
+                Graphics g = Gdx.graphics;
+                Input i = Gdx.input;
+                Audio au = Gdx.audio;
+                Files f = Gdx.files;
+                Net n = Gdx.net;
+                globals = () -> {
+                    Gdx.app = a;
+                    Gdx.graphics = g;
+                    Gdx.input = i;
+                    Gdx.audio = au;
+                    Gdx.files = f;
+                    Gdx.net = n;
+                };
             });
         }
 
@@ -97,6 +139,7 @@ final class GameHost {
 
         @Override
         public void render() {
+            if (background) return;
             if (error.get() == null) guard(game::render);
             frames.incrementAndGet();
         }
@@ -115,14 +158,50 @@ final class GameHost {
         public void dispose() {
             guard(game::dispose);
         }
+    }
 
-        private void guard(Runnable r) {
-            try {
-                r.run();
-            } catch (Throwable t) {
-                t.printStackTrace();
-                error.compareAndSet(null, t);
-            }
+    private void guard(Runnable r) {
+        try {
+            r.run();
+        } catch (Throwable t) {
+            t.printStackTrace();
+            error.compareAndSet(null, t);
+        }
+    }
+
+    /** The user leaves the app: the activity pauses and stops, the game pauses and renders no frames. */
+    void background() {
+        controller.pause().stop();
+        onGame(() -> {
+            background = true;
+            ((Loop) app).lifecycle(false);
+            return null;
+        });
+    }
+
+    /** The user comes back: the activity starts and resumes, the game resumes and renders again. */
+    void foreground() {
+        controller.restart().resume();
+        globals.run();
+        onGame(() -> {
+            ((Loop) app).lifecycle(true);
+            background = false;
+            return null;
+        });
+    }
+
+    /** Whether the game loop runs (Gdx.app.exit() ends it). */
+    boolean running() {
+        return loopThread().isAlive();
+    }
+
+    private Thread loopThread() {
+        try {
+            java.lang.reflect.Field f = HeadlessApplication.class.getDeclaredField("mainLoopThread");
+            f.setAccessible(true);
+            return (Thread) f.get(app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -153,11 +232,18 @@ final class GameHost {
         @Override public InputProcessor getInputProcessor() { return processor; }
     }
 
+    /** Runs the Android main looper, its clock kept with real time, so delayed messages come when due. */
+    private void idle() {
+        long ms = (System.nanoTime() - clock) / 1000000;
+        clock += ms * 1000000;
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
     /** Lets the game run for the given time, with the Android main looper running too. */
     void waitMs(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            ShadowLooper.idleMainLooper();
+            idle();
             check();
             sleep(10);
         } while (System.currentTimeMillis() < end);
@@ -190,8 +276,9 @@ final class GameHost {
         });
         try {
             while (!done.await(10, TimeUnit.MILLISECONDS)) {
-                ShadowLooper.idleMainLooper();
+                idle();
                 check();
+                if (!running()) throw new IllegalStateException("the game has ended");
             }
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
@@ -244,6 +331,11 @@ final class GameHost {
             Gdx.input.getInputProcessor().touchUp((int) b.x, (int) b.y, 0, Input.Buttons.LEFT);
             return null;
         });
+    }
+
+    /** Types the text as a keyboard sends it. */
+    void type(String text) {
+        for (char c : text.toCharArray()) onGame(() -> Gdx.input.getInputProcessor().keyTyped(c));
     }
 
     void back() {
@@ -340,15 +432,13 @@ final class GameHost {
     void stop() {
         app.exit();
         try {
-            java.lang.reflect.Field f = HeadlessApplication.class.getDeclaredField("mainLoopThread");
-            f.setAccessible(true);
-            Thread t = (Thread) f.get(app);
+            Thread t = loopThread();
             long end = System.currentTimeMillis() + 10000;
             while (t.isAlive() && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
                 t.join(20);
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
         controller.pause().stop().destroy();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import game.fyy.core.Configuration;
+import game.fyy.core.Resource;
 import game.fyy.core.SongStatus;
 import game.fyy.core.component.ButtonWithLabel2;
 import game.fyy.core.data.FavoriteList;
@@ -70,10 +72,18 @@ public class MenuTest {
         Actor card = host.onGame(() -> byType(menu.getRoot(), ContainStageSong2.class));
         Field play = ContainStageSong2.class.getDeclaredField("playTool");
         play.setAccessible(true);
+        Field stopIcon = ContainStageSong2.class.getDeclaredField("shiting");
+        stopIcon.setAccessible(true);
+        Actor shiting = (Actor) stopIcon.get(card), playIcon = (Actor) play.get(card);
         try (StubServer content = new StubServer("content.py", 8765)) {
-            host.tap((Actor) play.get(card));
-            host.await("preview", () -> host.game.getMusic().getMusicId() == 10001);
+            host.tap(playIcon);
+            host.await("preview", () -> host.game.getMusic().getMusicId() == 10001 && host.game.getMusic().isAuditionPlaying()
+                    && shiting.isVisible() && !bgm().isPlaying());
         }
+        // its stop icon stops it, and the menu music comes back
+        host.tap(shiting);
+        host.await("preview stopped", () -> !host.game.getMusic().isAuditionPlaying() && playIcon.isVisible());
+        host.await("menu music", () -> bgm().isPlaying());
         host.drag(360, 500, 360, 800);
         host.waitMs(1500);
         host.tap(host.onGame(() -> byType(menu.getRoot(), SongBookOneAlbum.class)));
@@ -85,10 +95,10 @@ public class MenuTest {
 
         host.tap(360, 1150);
         host.await("search", () -> menu.getTopBar().isSearching());
-        type("night");
+        host.type("night");
         host.await("result", () -> byType(menu.getRoot(), SearchResultGroup.class) != null);
         assertEquals(1, (int) host.onGame(() -> count(byType(menu.getRoot(), SearchResultGroup.class), ContainStageSong.class)));
-        type("zzz");
+        host.type("zzz");
         host.await("no results", () -> label(menu.getRoot(), "No Results") != null && label(menu.getRoot(), "No Results").isVisible());
         host.back();
         host.await("search closed", () -> !menu.getTopBar().isSearching() && menu.getDialogStack().isEmpty());
@@ -171,14 +181,14 @@ public class MenuTest {
         menu = (NewMainStage) host.stage();
     }
 
+    private static Music bgm() {
+        return Resource.assetManager.get("gameMusic/dancingbgm.ogg", Music.class);
+    }
+
     private ContainStageSong row(String name) {
         Actor a = host.find(name);
         while (a != null && !(a instanceof ContainStageSong)) a = a.getParent();
         return (ContainStageSong) a;
-    }
-
-    private void type(String text) {
-        for (char c : text.toCharArray()) host.onGame(() -> menu.keyTyped(c));
     }
 
     private static Actor label(Actor a, String text) {

@@ -5,6 +5,10 @@ import static com.bribenex.musictile.GameHost.count;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -18,6 +22,7 @@ import com.badlogic.gdx.utils.Align;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,6 +119,32 @@ public class PlayTest {
         play(game);
         host.await("playing again", () -> game.gameType == GameStage.GameType.start);
         host.await("diamond tiles", () -> game.gameType == GameStage.GameType.pause && count(game.getRoot(), NodeBase.class) == 0);
+    }
+
+    /** Leaving the app mid-song parks it and sets the reminders; back in the app they are gone, and a touch plays on. */
+    @Test
+    public void songParkedInTheBackground() {
+        GameStage game = enter("First Light");
+        host.tapIn(game.getRoot(), StartButton.class);
+        play(game);
+        host.await("playing", () -> game.gameType == GameStage.GameType.start && host.game.getMusicPlayer().isIsplaying());
+        host.background();
+        assertEquals(6, reminders());
+        int frames = host.frames.get();
+        host.waitMs(1000);
+        assertEquals(frames, host.frames.get());
+        host.foreground();
+        assertEquals(0, reminders());
+        assertEquals(GameStage.GameType.resume, host.onGame(() -> game.gameType));
+        long at = host.onGame(() -> host.game.getMusicPlayer().getPosition());
+        host.waitMs(500);
+        assertEquals(at, (long) host.onGame(() -> host.game.getMusicPlayer().getPosition()));
+        host.tap(360, 5);
+        host.await("playing on", () -> game.gameType == GameStage.GameType.start && host.game.getMusicPlayer().getPosition() > at);
+    }
+
+    private static int reminders() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size();
     }
 
     private GameStage enter(String song) {

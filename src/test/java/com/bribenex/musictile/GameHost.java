@@ -48,7 +48,8 @@ final class GameHost {
     final ActivityController<AndroidLauncher> controller;
     final AndroidLauncher activity;
     final MainGame game;
-    final HeadlessApplication app;
+    final Loop app;
+    private final Thread loopThread;
     final AtomicReference<Throwable> error = new AtomicReference<>();
     final AtomicInteger frames = new AtomicInteger();
     private volatile boolean background;
@@ -65,10 +66,17 @@ final class GameHost {
         HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
         cfg.updatesPerSecond = 60;
         app = new Loop(cfg);
+        try {
+            java.lang.reflect.Field f = HeadlessApplication.class.getDeclaredField("mainLoopThread");
+            f.setAccessible(true);
+            loopThread = (Thread) f.get(app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The headless loop with the launcher's preferences. */
-    private final class Loop extends HeadlessApplication {
+    final class Loop extends HeadlessApplication {
         Loop(HeadlessApplicationConfiguration cfg) {
             super(new Device(), cfg);
         }
@@ -174,7 +182,7 @@ final class GameHost {
         controller.pause().stop();
         onGame(() -> {
             background = true;
-            ((Loop) app).lifecycle(false);
+            app.lifecycle(false);
             return null;
         });
     }
@@ -184,7 +192,7 @@ final class GameHost {
         controller.restart().resume();
         globals.run();
         onGame(() -> {
-            ((Loop) app).lifecycle(true);
+            app.lifecycle(true);
             background = false;
             return null;
         });
@@ -192,17 +200,7 @@ final class GameHost {
 
     /** Whether the game loop runs (Gdx.app.exit() ends it). */
     boolean running() {
-        return loopThread().isAlive();
-    }
-
-    private Thread loopThread() {
-        try {
-            java.lang.reflect.Field f = HeadlessApplication.class.getDeclaredField("mainLoopThread");
-            f.setAccessible(true);
-            return (Thread) f.get(app);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return loopThread.isAlive();
     }
 
     /** The headless graphics with a screen size and a buffer format. */
@@ -432,11 +430,10 @@ final class GameHost {
     void stop() {
         app.exit();
         try {
-            Thread t = loopThread();
             long end = System.currentTimeMillis() + 10000;
-            while (t.isAlive() && System.currentTimeMillis() < end) {
+            while (loopThread.isAlive() && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
-                t.join(20);
+                loopThread.join(20);
             }
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,6 +71,9 @@ public class PlayTest {
         assertTrue(host.onGame(() -> UserData.getSongPassed(10001)));
         for (int i = 0; i < 8; i++) host.tap(90 + 180 * (i % 4), 900);
         host.await("result", () -> game.getRoot().findActor("endDialog") instanceof EndDialog);
+        for (String event : new String[] {"level_start ", "level_complete "})
+            assertTrue(event, ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                    .anyMatch(l -> l.msg.startsWith(event) && l.msg.contains("song_name=First Light")));
         host.waitMs(3000);
         int diamonds = host.onGame(UserData::getCollectStarCoinNum);
         assertTrue("grade sss gives 240 plus the collected", diamonds > 240);

@@ -95,7 +95,7 @@ public class MenuTest {
 
         host.tap(360, 1150);
         host.await("search", () -> menu.getTopBar().isSearching());
-        host.type("night");
+        host.type("night drive");
         host.await("result", () -> byType(menu.getRoot(), SearchResultGroup.class) != null);
         assertEquals(1, (int) host.onGame(() -> count(byType(menu.getRoot(), SearchResultGroup.class), ContainStageSong.class)));
         host.type("zzz");

@@ -171,6 +171,7 @@ public class MainStageTopBar extends BaseGroup {
                 if (!defaultSt.contains("" + c)) {
                     creatZH("" + c);
                     textField.setText(textField.getText() + c);
+                    textField.setCursorPosition(textField.getText().length());
                 }
 
 

@@ -206,7 +206,7 @@ public class MusicPlayerAndroid implements MusicPlayer {
 
     @Override
     public boolean newSample() {
-        return player.newSample();
+        return player != null && player.newSample();
     }
 
     public SoundStreamAudioPlayer getPlayer() {

@@ -176,8 +176,9 @@ public class OkDownloadUtil {
                     @Override
                     protected void completed(@NonNull DownloadTask task) {
                         // Once this is null, isbaseDownloadTask3Null reports the .mc/.mp3 pair as
-                        // done.
-                        baseDownloadTask3 = null;
+                        // done; a later call's task in the field stays.
+                        if(baseDownloadTask3 == task)
+                            baseDownloadTask3 = null;
                         baseDownloadTask3Error = false;
                         Gdx.app.postRunnable(new Runnable() {
                             @Override

@@ -93,6 +93,7 @@ public class IjkPlayerMusic implements MusicPlayer {
 
     @Override
     public void dispose() {
+        music.dispose();
     }
     @Override
     public void setListener(MusicPlayerListener musicPlayerListener) {

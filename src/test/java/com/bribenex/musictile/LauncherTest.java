@@ -26,10 +26,17 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import game.fyy.core.DownMusicListener;
@@ -128,6 +135,12 @@ public class LauncherTest {
 
     /** Downloads one song through MainGame.downMusic; returns "completed" or "error". */
     private static String download(GameHost host, String song) {
+        AtomicReference<String> result = startDownload(host, song);
+        host.waitFor(() -> result.get() != null, 60000);
+        return result.get();
+    }
+
+    private static AtomicReference<String> startDownload(GameHost host, String song) {
         AtomicReference<String> result = new AtomicReference<>();
         host.onGame(() -> {
             host.game.downMusic(song, new DownMusicListener() {
@@ -138,8 +151,7 @@ public class LauncherTest {
             }, false);
             return null;
         });
-        host.waitFor(() -> result.get() != null, 60000);
-        return result.get();
+        return result;
     }
 
     @Test
@@ -157,6 +169,52 @@ public class LauncherTest {
             }
             assertEquals("error", download(host, "songs/99999"));
         } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void secondDownloadStartedWhileTheFirstSongPartRuns() throws Exception {
+        GameHost host = GameHost.returningUser();
+        // a content server that holds the first .mp3 and the second .mc until told
+        CountDownLatch firstMp3Asked = new CountDownLatch(1), firstMp3Go = new CountDownLatch(1), secondMcGo = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8767), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            try {
+                if (path.endsWith("10002.mp3")) {
+                    firstMp3Asked.countDown();
+                    firstMp3Go.await();
+                }
+                if (path.endsWith("10003.mc")) secondMcGo.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = Files.readAllBytes(project("stubs/server/content" + path).toPath());
+            boolean head = ex.getRequestMethod().equals("HEAD");
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            ex.sendResponseHeaders(200, head ? -1 : body.length);
+            if (!head) ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        String url = System.getProperty("musictile.contentUrl");
+        System.setProperty("musictile.contentUrl", "http://127.0.0.1:8767/");
+        try {
+            assertTrue(host.waitFor(() -> host.game.getCsv() != null, 60000));
+            AtomicReference<String> first = startDownload(host, "songs/10002");
+            assertTrue(host.waitFor(() -> firstMp3Asked.getCount() == 0, 30000));
+            AtomicReference<String> second = startDownload(host, "songs/10003");
+            firstMp3Go.countDown();
+            assertTrue(host.waitFor(() -> first.get() != null, 30000));
+            secondMcGo.countDown();
+            host.waitFor(() -> second.get() != null, 30000);
+            assertEquals("completed", second.get());
+            assertTrue(host.onGame(() -> Gdx.files.local("dancingtile/music/songs/10003.mp3").exists()));
+        } finally {
+            System.setProperty("musictile.contentUrl", url);
+            server.stop(0);
             host.stop();
         }
     }

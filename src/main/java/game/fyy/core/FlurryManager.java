@@ -77,7 +77,7 @@ public class FlurryManager {
     public static void flurryLog_leveling_close(String songName, int score) {
         String eventName = LEVELING;
         String paramName = "Close";
-        String paramValue = songName;
+        String paramValue = songName + "_" + score;
         flurryLog(eventName, paramName, paramValue);
     }
 

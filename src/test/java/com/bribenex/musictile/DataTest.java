@@ -153,6 +153,16 @@ public class DataTest {
             // beats 4, 10, 16 at 120 BPM, offset 0
             assertTrue(Arrays.toString(sections),
                     Arrays.equals(new float[]{2000, 2, 5000, 32, 8000, 16}, sections));
+            // a chart with a delay of 100 ms and a change from 120 to 60 BPM at beat 8 (at 4000 ms)
+            float beat10 = host.onGame(() -> {
+                Gdx.files.local("dancingtile/music/songs/10002.mc").writeString("{\"time\":[{\"beat\":[0,0,1],\"bpm\":120,\"delay\":100},"
+                        + "{\"beat\":[8,0,1],\"bpm\":60,\"delay\":100}],\"note\":[{\"beat\":[2,0,1],\"column\":0},{\"beat\":[12,0,1],\"column\":1},"
+                        + "{\"beat\":[0,0,1],\"sound\":\"10002.mp3\",\"vol\":100,\"offset\":100,\"type\":1}]}", false);
+                SongStatus.getInstance().setSongData(song(host.game.getCsv(), 10002));
+                host.game.addScreen(new GameScreen(host.game, false));
+                return ((GameScreen) host.game.getScreenStack().peek()).getStage().getTimesByBeatIndex(10);
+            });
+            assertEquals(4000 + 2000 - 100, beat10, 0.01f);
         } finally {
             host.stop();
         }

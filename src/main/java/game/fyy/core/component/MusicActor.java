@@ -48,8 +48,9 @@ public class MusicActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (fft == null) return;
-        Color color = batch.getColor();
-        batch.setColor(patch.getColor());
+        Color color = batch.getColor().cpy();
+        // The patch applies its own tint, so the batch takes only the actor's colour and alpha.
+        batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
         for (int i = 0; i < count; i++) {
             double h = 0;
             // With offset 10, each bar sums the odd bins 1, 3, 5 and 7 of its 10-bin block; bar i

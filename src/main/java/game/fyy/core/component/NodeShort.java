@@ -259,6 +259,7 @@ public class NodeShort extends NodeBase {
     public void initAct() {
         // Restores the opacity lowered by touchAuto.
         super.initAct();
+        addActorAfter(noteImg, whiteLine);
         noteImg.setVisible(true);
         noteImg.getColor().a = 1;
     }

@@ -290,6 +290,7 @@ public class NodeSlideShort extends NodeBase {
     @Override
     public void initAct() {
         super.initAct();
+        arrow.setVisible(true);
         noteImg.setVisible(true);
         noteImg.getColor().a = 1;
     }

@@ -156,8 +156,8 @@ public class NodeWideShort extends NodeBase {
 
         setTouchable(Touchable.disabled);
         noteImg.getColor().a = 0.05f;
-        // The line is detached from the group, not just hidden. setStatusNode still swaps its
-        // drawable.
+        // The line is detached from the group, not just hidden, until initAct adds it back.
+        // setStatusNode still swaps its drawable.
         whiteLine.remove();
         if (ishaptic) {
             try {
@@ -233,6 +233,7 @@ public class NodeWideShort extends NodeBase {
     @Override
     public void initAct() {
         super.initAct();
+        addActorAfter(noteImg, whiteLine);
         noteImg.setVisible(true);
         noteImg.getColor().a = 1;
     }

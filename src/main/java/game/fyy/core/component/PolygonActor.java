@@ -44,7 +44,7 @@ public class PolygonActor extends Actor{
 		super.draw(batch, parentAlpha);
 		// The batch must be a PolygonSpriteBatch; any other batch throws ClassCastException here.
 		sprite.draw((PolygonSpriteBatch)batch);
-		sprite.setOrigin(getX(), getY());
+		sprite.setOrigin(getOriginX(), getOriginY());
 		// Shrinks the circle to 8 units narrower than the actor, so width 100 gives 0.92. It is
 		// set after drawing, so it applies from the next frame.
 		sprite.setScale((getWidth()-8)/sprite.getWidth());

@@ -131,14 +131,16 @@ public class ProgressImpl3 extends Actor {
         matrix4.set(batch.getProjectionMatrix()).mul(batch.getTransformMatrix());
         float x = 0, y = 0;
         int count = 3;
-        // Each band of percent puts the edge point on one side. count is the number of fixed
+        // Each band of percent puts the edge point on one side; the bands change at the corners,
+        // whose angle is 0.125 of a turn for a square region. count is the number of fixed
         // vertices passed plus the edge point. Example: percent 0.1 gives an angle of 36°, so x =
         // width/2 - 0.727*height/2.
-        if (percent < 0.125) {
+        float corner = (float) (Math.atan2(width / 2, height / 2) / (2 * Math.PI));
+        if (percent < corner) {
             x = (float) (width / 2 - Math.tan(Math.toRadians(percent * 360)) * height / 2);
             y = 0;
             count = 3;
-        } else if (percent < 0.375) {
+        } else if (percent < 0.5f - corner) {
             if(percent<0.25f){
                 y = (float) (height / 2 - Math.tan(Math.toRadians((0.25f-percent) * 360)) * width / 2);
             }else {
@@ -146,7 +148,7 @@ public class ProgressImpl3 extends Actor {
             }
             x = 0;
             count = 4;
-        } else if (percent < 0.625) {
+        } else if (percent < 0.5f + corner) {
             if(percent<0.50f){
                 x = (float) (width / 2 - Math.tan(Math.toRadians((0.5f-percent) * 360)) * height / 2);
             }else {
@@ -155,7 +157,7 @@ public class ProgressImpl3 extends Actor {
 
             y = height;
             count = 5;
-        } else if (percent < 0.875) {
+        } else if (percent < 1 - corner) {
             x = width;
             if(percent<0.75f){
                 y = (float) (height / 2 + Math.tan(Math.toRadians((0.75f-percent) * 360)) * width / 2);

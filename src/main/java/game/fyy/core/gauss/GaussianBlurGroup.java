@@ -69,12 +69,12 @@ public class GaussianBlurGroup extends Group {
         }
         System.out.println(curBlurSize);
         batch.flush();
-        Gdx.gl.glClearColor(1.0f, 1.0f, 1.0f, 0.0f);
-        // This clears whatever target is currently bound, before fbo1 begins.
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         //绘制到fbo1上 使用父类的方法绘制group上的内容
         frameBuffer1.begin();
+        // Clears fbo1, not the screen, before the group draws into it.
+        Gdx.gl.glClearColor(1.0f, 1.0f, 1.0f, 0.0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
         super.draw(batch, parentAlpha1);
         batch.flush();
         frameBuffer1.end();
@@ -93,7 +93,7 @@ public class GaussianBlurGroup extends Group {
 
         //在fbo2上应用yblur 绘制到屏幕上
         batch.setShader(yBlurShader);
-        yBlurShader.setUniformf("uBlurBufferSize", curBlurSize / screenWidth);
+        yBlurShader.setUniformf("uBlurBufferSize", curBlurSize / screenHeight);
         batch.draw(frameBuffer2.getColorBufferTexture(), getX(), getY(), getOriginX(), getOriginY(), screenWidth, screenHeight,
                 getScaleX(), getScaleY(), getRotation(), 0, 0, screenWidth / SCALE, screenHeight / SCALE, false, true);
         batch.setShader(null);

@@ -1056,11 +1056,12 @@ public class GameStage extends BaseStage {
                         NodeBPM beforeNodeBPM = objbpmList.get(i - 1);
                         float newBeat = nodeBPM.getBeat()[0] + nodeBPM.getBeat()[1] * 1.0f / nodeBPM.getBeat()[2];
                         nodeBPM.setBeatIndex(newBeat);
-                        // Absolute time in ms of this BPM change, built on the entry before it.
-                        // Example with offset 0: the previous entry is at 120 BPM, time 0, beat 0,
-                        // so a change at beat 8 lands at 60/120 × 8 × 1000 = 4000 ms. Each entry
-                        // relies on the one before, so the list has to be in beat order.
-                        float newTimet = beforeNodeBPM.getTimes() + 60.0f / beforeNodeBPM.getBpm() * (newBeat - beforeNodeBPM.getBeatIndex()) * 1000 - offset;
+                        // Time in ms of this BPM change, built on the entry before it and kept
+                        // without the offset, which the conversions subtract once. Example: the
+                        // previous entry is at 120 BPM, time 0, beat 0, so a change at beat 8
+                        // lands at 60/120 × 8 × 1000 = 4000 ms. Each entry relies on the one
+                        // before, so the list has to be in beat order.
+                        float newTimet = beforeNodeBPM.getTimes() + 60.0f / beforeNodeBPM.getBpm() * (newBeat - beforeNodeBPM.getBeatIndex()) * 1000;
                         nodeBPM.setTimes(newTimet);
                     }
                 }
@@ -1924,7 +1925,7 @@ public class GameStage extends BaseStage {
      */
     public void setFailDoubleToSameHeight(int i, NodeBase node) {
         Node failNode = nodeDataList.get(i);
-        if (i > 1 && judgeOneLine(nodeDataList.get(i - 1), failNode)) {
+        if (i > 0 && judgeOneLine(nodeDataList.get(i - 1), failNode)) {
             nodeActorList.get(i - 1).setY(node.getY());
         }
         if ((i < nodeDataList.size() - 1) && judgeOneLine(nodeDataList.get(i + 1), failNode)) {
@@ -2954,7 +2955,7 @@ public class GameStage extends BaseStage {
         else x = 540;
 
         wnode.setPosition(x, noteY);
-        this.wnode.setScaleX(GameData.scaleRadio);
+        wnode.setScaleX(GameData.scaleRadio);
         wnode.addAction(Actions.delay(0.3f, Actions.removeActor()));
     }
 

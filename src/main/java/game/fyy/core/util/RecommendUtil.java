@@ -26,7 +26,7 @@ public class RecommendUtil {
             if(labelScore.length<=usermuisclove.length) {
                 try {
                     // 以防止出现乱七八糟的字符串问题。
-                    for (int i = 0; i < usermuisclove.length; i++) {
+                    for (int i = 0; i < labelScore.length; i++) {
                         usermuisclove[i] = Float.parseFloat(labelScore[i]); // 将字符串解析为float。
                     }
                 } catch (NumberFormatException ignored) { }

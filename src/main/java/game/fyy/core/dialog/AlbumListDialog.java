@@ -83,6 +83,7 @@ public class AlbumListDialog extends BaseDialog {
         line.setSize(GameData.gameWidth, 2);
         line.getColor().a = 0.16f;
         line.setY(titleCover.getY() - 50);
+        group.addActor(line);
         albumCardcd = new Image(Resource.gameui.findRegion("album_card_cd"));
         albumCardcd.setSize(230, 230);
         albumCardcd.setPosition(titleCover.getX() + 35, titleCover.getY());
@@ -99,14 +100,13 @@ public class AlbumListDialog extends BaseDialog {
         songNum.setPosition(titleCover.getRight() + 40, t.getY() + 44, Align.topLeft);
         group.addActor(songNum);
 
-        // An empty favorites list builds neither the row list nor the scroll pane. Both stay null
-        // in that layout.
+        // An empty favorites list builds no rows and no scroll pane. The pane stays null in that
+        // layout, and the row list stays empty.
+        favorites = new ArrayList<ContainStageSong>();
         if (favoriteDialog && datas.size() == 0) {
             line.setVisible(false);
             showNoFavorite();
         } else {
-            favorites = new ArrayList<ContainStageSong>();
-
             for (int i = 0; i < datas.size(); i++) {
                 // Row numbers passed to each row start at 1.
                 ContainStageSong s = new ContainStageSong(game, i + 1, datas.get(i), this, favoriteDialog ? 4 : 1);

@@ -65,7 +65,7 @@ public class NewNode1Dialog extends BaseDialog {
             imageChoose[index] = new Image(Resource.gameui.findRegion("6_circle1"));
             // Three dots with 50 gaps, centred: start x = (width − 3·dotW − 100) / 2. With a
             // 40-wide dot: (560 − 120 − 100) / 2 = 170, giving 170, 260, 350.
-            image[index].setPosition((getWidth() - image[index].getWidth() * 3 - 100) / 2 + (image[index].getWidth() + 50) * index, -80, Align.bottom);
+            image[index].setPosition((getWidth() - image[index].getWidth() * 3 - 100) / 2 + (image[index].getWidth() + 50) * index, -80, Align.bottomLeft);
             imageChoose[index].setPosition(image[index].getX(), image[index].getY());
             addActor(image[index]);
             addActor(imageChoose[index]);

@@ -73,7 +73,7 @@ public class NewNode2Dialog extends BaseDialog {
             yellow[i] = new Image(Resource.gameui.findRegion("6_circle1"));
             // Centers a row of three dots with 50px gaps. With width 560 and dot width w, dot i
             // starts at (560 - 3w - 100)/2 + (w + 50)*i. y -80 puts the row below the panel.
-            next[i].setPosition((getWidth() - next[i].getWidth() * 3 - 50 * 2) / 2 + (next[i].getWidth() + 50) * i, -80, Align.bottom);
+            next[i].setPosition((getWidth() - next[i].getWidth() * 3 - 50 * 2) / 2 + (next[i].getWidth() + 50) * i, -80, Align.bottomLeft);
             yellow[i].setPosition(next[i].getX(), next[i].getY());
             addActor(next[i]);
             addActor(yellow[i]);

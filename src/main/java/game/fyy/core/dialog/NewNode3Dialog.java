@@ -62,7 +62,7 @@ public class NewNode3Dialog extends BaseDialog {
         Label tile;
         Label4 detail;
         if (Configuration.countryJp) {
-            tile = new Label("アップアロータイルス", Resource.labelStyle_regular40_jp);
+            tile = new Label("通常タイル", Resource.labelStyle_regular40_jp);
             tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
             detail = new Label4("タイミングに合わせてタイ\nルの中央をタップしよう", Resource.labelStyle_regular40_jp);
             detail.setFontScale(0.7f);
@@ -91,10 +91,10 @@ public class NewNode3Dialog extends BaseDialog {
         for (int i = 0; i < 5; i++) {
             circle[i] = new Image(Resource.gameui.findRegion("6_circle2"));
             point[i] = new Image(Resource.gameui.findRegion("6_circle1"));
-            // Align.bottom makes x the ring's centre. Centres step by ring width + 50 (four 50 px
-            // gaps = 200). With a 30 px ring that is 105, 185, 265, 345, 425. A y of -55 places
-            // the row below the dialog's bottom edge.
-            circle[i].setPosition((getWidth() - circle[i].getWidth()*5 - 200)/2 + i*(circle[i].getWidth() + 50), -55, Align.bottom);
+            // x is the ring's left edge, stepping by ring width + 50 (four 50 px gaps = 200), so
+            // the row is centred. With a 30 px ring that is 105, 185, 265, 345, 425. A y of -55
+            // places the row below the dialog's bottom edge.
+            circle[i].setPosition((getWidth() - circle[i].getWidth()*5 - 200)/2 + i*(circle[i].getWidth() + 50), -55, Align.bottomLeft);
             // The filled dot takes the ring's lower-left corner, so it covers the ring only while
             // both textures share a size.
             point[i].setPosition(circle[i].getX(),circle[i].getY());

@@ -118,7 +118,7 @@ public class TutorialDialog extends Group {
 
 
     Image ic_headphones = new Image(Resource.gameui.findRegion("loading_headphones"));
-    ic_headphones.setPosition(getWidth() / 2, footer.getY() + footer.getY(), Align.bottom);
+    ic_headphones.setPosition(getWidth() / 2, footer.getTop(), Align.bottom);
     addActor(ic_headphones);
     
     ic_headphones.getColor().a = 0;

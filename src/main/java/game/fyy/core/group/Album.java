@@ -267,9 +267,12 @@ public class Album extends Group {
             // s.
             offset = 0.2f;
         }
-        // Clearing the panes first keeps repeated calls from stacking their slides.
+        // Clearing the panes first keeps repeated calls from stacking their slides. They go back
+        // to their places first, so a slide cut short leaves none of them aside.
         recommendScrollPane.clearActions();
         recentlyScrollPane.clearActions();
+        recommendScrollPane.setX(getWidth() / 2, Align.center);
+        recentlyScrollPane.setX(getWidth() / 2, Align.center);
         // Each element jumps one screen width aside and slides back 10 px past its spot in 0.15 s.
         // It then settles 10 px back in 0.05 s, so its net movement is always zero.
         forYou.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth,0),
@@ -309,6 +312,7 @@ public class Album extends Group {
 
         if(artistScrollPane != null){
             artistScrollPane.clearActions();
+            artistScrollPane.setX(getWidth() / 2, Align.center);
             artistScrollPane.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth,0), Actions.delay(0.4f),
                     Actions.moveBy(-GameData.gameWidth - 10,0,0.15f, Interpolation.sineOut),
                     Actions.moveBy(10,0,0.05f)));

@@ -44,6 +44,7 @@ public class ContainStage extends BaseGroup {
     
     csv = mainGame.getCsv();
     this.mainStage = mainStage;
+    this.offsetY = offsetY;
   
     arrowImgList = new ArrayList<Actor>();
     itemList = new ArrayList<ContainStageSongbook>();

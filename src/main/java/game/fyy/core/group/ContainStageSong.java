@@ -316,6 +316,12 @@ public class ContainStageSong extends BaseContainSong {
 
 
         star.setVisible(favoriteList.contains(songData.getMusicId()));
+        // Without the favourite the outline icon shows again, whichever icon the row hid last.
+        if (!star.isVisible()) {
+            unstar.setVisible(true);
+            unstar.getColor().a = 1;
+            unstar.setTouchable(Touchable.enabled);
+        }
 
         button.setTouchable(Touchable.enabled);
 
@@ -568,7 +574,11 @@ public class ContainStageSong extends BaseContainSong {
 
                         @Override
                         public void completed() {
-                            // Plays only if the user has not chosen another song in the meantime.
+                            // The loading id is cleared once this song is in, even if another song
+                            // was chosen meanwhile; it plays only if none was.
+                            if (audition.getLoadingMusicId() == songData.getMusicId()) {
+                                audition.setLoadingMusicId(0);
+                            }
                             if (audition.getGoalMusicId() == songData.getMusicId()) {
                                 audition.setLoadingMusicId(0);
                                 audition.setLoadingPecrnt(1);

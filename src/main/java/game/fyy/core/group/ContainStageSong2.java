@@ -269,6 +269,9 @@ public class ContainStageSong2 extends BaseContainSong{
 
 
 		addActor(songStateImg);
+		addActor(starbg);
+		addActor(unstar);
+		addActor(star);
 
 		if(!favoriteList.contains(songData.getMusicId())){
 			star.setVisible(false);
@@ -310,7 +313,11 @@ public class ContainStageSong2 extends BaseContainSong{
 						@Override
 						public void completed() {
 							// Only start playback if this song is still the latest request; an
-							// older download finishing must not take over.
+							// older download finishing must not take over, but it stops loading.
+							if(audition.getLoadingMusicId() == songData.getMusicId())
+							{
+								audition.setLoadingMusicId(0);
+							}
 							if(audition.getGoalMusicId() == songData.getMusicId())
 							{
 								audition.setLoadingMusicId(0);
@@ -370,6 +377,13 @@ public class ContainStageSong2 extends BaseContainSong{
 		Json json=new Json();
 		star.addListener(new SoundButtonListener(){
 			@Override
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				// Stopping the event keeps the card's listener from also starting the song.
+				event.stop();
+				return super.touchDown(event, x, y, pointer, button);
+			}
+
+			@Override
 			public void clickEffect() {
 
 				super.clickEffect();
@@ -388,6 +402,12 @@ public class ContainStageSong2 extends BaseContainSong{
 			}
 		});
 		unstar.addListener(new ButtonListener(){
+			@Override
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				event.stop();
+				return super.touchDown(event, x, y, pointer, button);
+			}
+
 			@Override
 			public void clickEffect() {
 				super.clickEffect();

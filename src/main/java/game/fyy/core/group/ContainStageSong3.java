@@ -296,9 +296,18 @@ public class ContainStageSong3 extends BaseContainSong {
         addActor(difficluty);
         addActor(timeLabel);
         addActor(threeCup);
+        addActor(playingcover);
+        addActor(lisFrame);
+        addActor(playToolBg);
+        addActor(loadpecent);
+        addActor(playTool);
+        addActor(shiting);
+        addActor(starbg);
 
         lisFrame.setVisible(false);
         playingcover.setVisible(false);
+        loadpecent.setVisible(false);
+        shiting.setVisible(false);
 
         if (songData.getPremium() > 0) {
             addActor(premiumImg);
@@ -321,6 +330,9 @@ public class ContainStageSong3 extends BaseContainSong {
                 }
             }
         }
+        addActor(unstar);
+        addActor(star);
+        addActor(songStateImg);
         if (starButton.hasParent() && starButton.isVisible())
             threeCup.setVisible(false);
         else
@@ -355,7 +367,11 @@ public class ContainStageSong3 extends BaseContainSong {
 
                         @Override
                         public void completed() {
-                            // Only the still-requested song switches from loading to playing.
+                            // Only the still-requested song switches from loading to playing; the
+                            // loading id is cleared for this song either way.
+                            if (audition.getLoadingMusicId() == songData.getMusicId()) {
+                                audition.setLoadingMusicId(0);
+                            }
                             if (audition.getGoalMusicId() == songData.getMusicId()) {
                                 audition.setLoadingMusicId(0);
                                 audition.setLoadingPecrnt(1);

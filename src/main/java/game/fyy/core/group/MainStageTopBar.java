@@ -167,8 +167,9 @@ public class MainStageTopBar extends BaseGroup {
             public void keyTyped(TextField textField, char c) {
                 // A TextField drops characters its font has no glyph for. The font is rebuilt with
                 // the new character, and the field shares textFieldStyle, so it picks up the new
-                // font. The character is then appended by hand.
-                if (!defaultSt.contains("" + c)) {
+                // font. The character is then appended by hand. Control keys (backspace, enter)
+                // are the field's own and are left to it.
+                if (!Character.isISOControl(c) && !defaultSt.contains("" + c)) {
                     creatZH("" + c);
                     textField.setText(textField.getText() + c);
                     textField.setCursorPosition(textField.getText().length());
@@ -311,6 +312,8 @@ public class MainStageTopBar extends BaseGroup {
 
         parameter.size = 24;
 
+        // The font it replaces is no longer used, so its textures are freed.
+        if (nameFont != null) nameFont.dispose();
         nameFont = generator.generateFont(parameter);
         generator.dispose();//生成后即可把实例丢掉，不然会有内存泄漏
         textFieldStyle.font = nameFont;

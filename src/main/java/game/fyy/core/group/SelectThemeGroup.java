@@ -299,6 +299,7 @@ public class SelectThemeGroup extends Group {
 
             select=new Image(Resource.gameui.findRegion("4_1_theme_selected"));
             select.setPosition(getWidth(),0,Align.bottomRight);
+            addActor(select);
 
             border = new Image(Resource.gameui.findRegion("4_1_theme_border1"));
             border.setPosition(getWidth() / 2, getHeight() / 2, Align.center);

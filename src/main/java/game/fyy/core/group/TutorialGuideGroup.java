@@ -238,6 +238,7 @@ public class TutorialGuideGroup extends Group {
         addActor(topImage);
         addActor(bottomImage);
         addActor(tapmessTop);
+        addActor(tapmessBottom);
         tapmessTop.setVisible(false);
 
         perform=new MySpineActor(MainGame.getRenderer(), new MySpineStatus((

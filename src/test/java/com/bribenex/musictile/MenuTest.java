@@ -79,9 +79,7 @@ public class MenuTest {
     @Test
     public void albumsAndSearch() throws Exception {
         startAtMenu(true);
-        host.tap(host.onGame(() -> ((Group) byType(menu.getRoot(), MainStageBottomBar.class)).getChildren().get(1)));
-        host.waitMs(1500);
-        Actor card = host.onGame(() -> byType(menu.getRoot(), ContainStageSong2.class));
+        Actor card = albumCard();
         Field play = ContainStageSong2.class.getDeclaredField("playTool");
         play.setAccessible(true);
         Field stopIcon = ContainStageSong2.class.getDeclaredField("shiting");
@@ -229,9 +227,7 @@ public class MenuTest {
     @Test
     public void favouriteFromCard() throws Exception {
         startAtMenu(true);
-        host.tap(host.onGame(() -> ((Group) byType(menu.getRoot(), MainStageBottomBar.class)).getChildren().get(1)));
-        host.waitMs(1500);
-        Actor card = host.onGame(() -> byType(menu.getRoot(), ContainStageSong2.class));
+        Actor card = albumCard();
         Field unstar = ContainStageSong2.class.getDeclaredField("unstar");
         unstar.setAccessible(true);
         host.tap((Actor) unstar.get(card));
@@ -274,6 +270,13 @@ public class MenuTest {
         host.await("favourite again", () -> FavoriteList.getInstance().contains(10002));
     }
 
+    /** Opens the album page and gives its first card. */
+    private Actor albumCard() {
+        host.tap(host.onGame(() -> ((Group) byType(menu.getRoot(), MainStageBottomBar.class)).getChildren().get(1)));
+        host.waitMs(1500);
+        return host.onGame(() -> byType(menu.getRoot(), ContainStageSong2.class));
+    }
+
     private ContainStageSong rowIn(Group root, String name) {
         Actor a = host.onGame(() -> label(root, name));
         while (a != null && !(a instanceof ContainStageSong)) a = a.getParent();
@@ -293,9 +296,7 @@ public class MenuTest {
     }
 
     private ContainStageSong row(String name) {
-        Actor a = host.find(name);
-        while (a != null && !(a instanceof ContainStageSong)) a = a.getParent();
-        return (ContainStageSong) a;
+        return rowIn(host.stage().getRoot(), name);
     }
 
     private static Actor label(Actor a, String text) {

@@ -1,6 +1,5 @@
 package game.fyy.core.component;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -48,7 +47,7 @@ public class MusicActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (fft == null) return;
-        Color color = batch.getColor().cpy();
+        float color = batch.getPackedColor();
         // The patch applies its own tint, so the batch takes only the actor's colour and alpha.
         batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
         for (int i = 0; i < count; i++) {
@@ -85,6 +84,6 @@ public class MusicActor extends Actor {
             patch.draw(batch, getX()+i*16+3+GameData.gameWidth/2f,getY(),10,this.height[i]);
             patch.draw(batch, getX()-(i+1)*16+3+GameData.gameWidth/2f,getY(),10,this.height[i]);
         }
-        batch.setColor(color);
+        batch.setPackedColor(color);
     }
 }

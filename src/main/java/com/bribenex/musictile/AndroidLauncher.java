@@ -93,12 +93,12 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 	boolean isOldUser;
 	private boolean oldVersionFisrtLogin;
 
-	private ReviewManager manager;
+	private ReviewManager reviewManager;
 
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		manager = ReviewManagerFactory.create(this);
+		reviewManager = ReviewManagerFactory.create(this);
         // This runs before the device_state check below, because Configuration.init_device uses
         // the screen, memory and API values set in initDevice.
         initDevice();
@@ -317,13 +317,13 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 			if(Build.VERSION.SDK_INT >= 21) {
 				// The in-app review flow needs API 21 or later. If the request fails, the Play
 				// Store page is opened instead.
-				Task<ReviewInfo> request = manager.requestReviewFlow();
+				Task<ReviewInfo> request = reviewManager.requestReviewFlow();
 				request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
 					@Override
 					public void onComplete(@NonNull Task<ReviewInfo> task) {
 						if(task.isSuccessful()){
 							ReviewInfo reviewInfo = task.getResult();
-							manager.launchReviewFlow(AndroidLauncher.this, reviewInfo);
+							reviewManager.launchReviewFlow(AndroidLauncher.this, reviewInfo);
 						} else {
 							//normal
 							rateToGoogle();
@@ -435,10 +435,10 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 
-		// This holds the width in pixels; dividing by density gives dp, e.g. 1080 px at density
-		// 3.0 gives 360 dp.
-		float densityDpi = outMetrics.widthPixels ;
-		return (int) (densityDpi / outMetrics.density);
+		// Dividing the width in pixels by density gives dp, e.g. 1080 px at density 3.0 gives
+		// 360 dp.
+		float widthPixels = outMetrics.widthPixels ;
+		return (int) (widthPixels / outMetrics.density);
 	}
 
 	public int getAdHeight(){
@@ -694,13 +694,13 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 		// Defaults to old user when the key is absent; the branches below overwrite it on first
 		// run.
 		isOldUser = data.getBoolean("OldUser", true);
-		boolean vv = data.contains("Version");
+		boolean hasVersion = data.contains("Version");
 
 
 		// With no "Version" key, a stored "Login" flag marks a user who installed before this
 		// check existed. Without it, the user is new. Only the key's presence is tested later, not
 		// its value.
-		if (!vv) {
+		if (!hasVersion) {
 			boolean login = data.getBoolean("Login",false);
 			if(!login) {
 				isOldUser = false;

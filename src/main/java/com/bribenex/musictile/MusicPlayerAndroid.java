@@ -57,13 +57,13 @@ public class MusicPlayerAndroid implements MusicPlayer {
     public void setPosition(long l) {
         // Caller units are scaled ×1000 for the player. getPosition divides by 1000, so
         // setPosition(5) seeks the player to 5000.
-        final long  ttime=l*1000;
+        final long  playerPosition=l*1000;
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (player != null) {
-                        player.seekTo(ttime);
+                        player.seekTo(playerPosition);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -81,19 +81,19 @@ public class MusicPlayerAndroid implements MusicPlayer {
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String d="";
+                String path="";
                 // Local songs outside listen mode are first copied from assets into the cache dir
                 // and played from that copy. Otherwise the path is assets + "/" + song.
                 if (GameData.judgeLocal(musicId)&&!isListen) {
                     getAssetsCacheFile(assets,song);
-                    d =context.getCacheDir().getAbsolutePath()+"/"+song;
+                    path =context.getCacheDir().getAbsolutePath()+"/"+song;
                 }else{
-                    d=  assets + "/" + song;
+                    path=  assets + "/" + song;
                 }
                 try {
                     // Built with the stored tempo and pitch, then the rate and tempo are set to
                     // 1.0.
-                    player = new SoundStreamAudioPlayer(0, d, tempo, pitchSemi);
+                    player = new SoundStreamAudioPlayer(0, path, tempo, pitchSemi);
                     player.setRate(1.0F);
                     player.setTempo(1.0F);
                     player.setFFtData(false);

@@ -264,7 +264,7 @@ public class GameStage extends BaseStage {
                     if (nodeActor.isClick() || !nodeActor.isVisible()) continue;
                     if (nodeActor.getNoteY() < GameData.gameHeight) {
                         if (touchY > nodeActor.getNoteY()) {
-                            if (nodeActor instanceof NodeLong && touchY < nodeActor.getY(2)) {
+                            if (nodeActor instanceof NodeLong && touchY < nodeActor.getY(Align.top)) {
                                 if (startProtect)
                                     createProtectWrongNote(x, nodeActor.getNoteY() + GameData.cutLength / 2, nodeActor.getHeight() - GameData.extraTouchArea - GameData.cutLength);
                                 else if (x < nodeActor.getX() || x >= nodeActor.getX() + 180) {
@@ -273,7 +273,7 @@ public class GameStage extends BaseStage {
                                     break;
                                 }
                                 break;
-                            } else if (nodeActor instanceof NodeShort && touchY < nodeActor.getY(2) - GameData.extraTouchArea) {
+                            } else if (nodeActor instanceof NodeShort && touchY < nodeActor.getY(Align.top) - GameData.extraTouchArea) {
                                 if (startProtect)
                                     createProtectWrongNote(x, nodeActor.getNoteY() + GameData.cutLength / 2, nodeActor.getHeight() - GameData.extraTouchArea * 2 - GameData.cutLength);
                                 else if (x < nodeActor.getX() || x >= nodeActor.getX() + 180) {
@@ -1902,7 +1902,7 @@ public class GameStage extends BaseStage {
                         float height = GameData.extraTouchArea;
                         if (jBase instanceof NodeLong)
                             height = 0;
-                        if (jBase.isVisible() && jBase.isClick() && jBase.getY(2) - height > 0)
+                        if (jBase.isVisible() && jBase.isClick() && jBase.getY(Align.top) - height > 0)
                             jBase.addAction(Actions.moveBy(0, nh, 0.6f));
                         else
                             break;

@@ -61,15 +61,15 @@ public class MainStage extends BaseStage {
 		
 		if (showaction)
 		{
-				if (breforesec == 1)
-				scrollPaneLeft.addAction(Actions.parallel(Actions.moveToAligned(getWidth() / 2, topBar.getY(4) - 30, Align.top, 0.1f), Actions.fadeOut(0.1f)));
-				else if (breforesec == 3)
-				scrollPaneRight.addAction(Actions.parallel(Actions.moveToAligned(getWidth() / 2, topBar.getY(4) - 30, Align.top, 0.1f), Actions.fadeOut(0.1f)));
+				if (breforesec == left)
+				scrollPaneLeft.addAction(Actions.parallel(Actions.moveToAligned(getWidth() / 2, topBar.getY(Align.bottom) - 30, Align.top, 0.1f), Actions.fadeOut(0.1f)));
+				else if (breforesec == right)
+				scrollPaneRight.addAction(Actions.parallel(Actions.moveToAligned(getWidth() / 2, topBar.getY(Align.bottom) - 30, Align.top, 0.1f), Actions.fadeOut(0.1f)));
 				else
-				scrollPaneMid.addAction(Actions.parallel(Actions.moveToAligned(getWidth() / 2, topBar.getY(4) - 30, Align.top, 0.1f), Actions.fadeOut(0.1f)));
+				scrollPaneMid.addAction(Actions.parallel(Actions.moveToAligned(getWidth() / 2, topBar.getY(Align.bottom) - 30, Align.top, 0.1f), Actions.fadeOut(0.1f)));
 			
 		}
-		if (sec == 1)
+		if (sec == left)
 		{
 			if (showaction)
 			addAction(Actions.delay(0.1f, Actions.run(new Runnable()
@@ -85,7 +85,7 @@ public class MainStage extends BaseStage {
 			else
 			updateMode(this.sec, showaction);
 		}
-		else if (sec == 3)
+		else if (sec == right)
 		{
 			if (showaction)
 			addAction(Actions.delay(0.1f, Actions.run(new Runnable()
@@ -110,9 +110,9 @@ public class MainStage extends BaseStage {
 								public void run()
 								{
 									updateMode(sec, showaction);
-									if (breforesec == 1)
+									if (breforesec == left)
 									midGroup.moveLineByLine(false);
-									if (breforesec == 3)
+									if (breforesec == right)
 									midGroup.moveLineByLine(true);
 								}
 							}
@@ -125,7 +125,7 @@ public class MainStage extends BaseStage {
 
 	public void updateMode(int sec, boolean reset)
 	{
-		if (sec == 1)
+		if (sec == left)
 		{
 			scrollPaneMid.setVisible(false);
 			scrollPaneRight.setVisible(false);
@@ -133,7 +133,7 @@ public class MainStage extends BaseStage {
 			topBar.setVisible(true);
 			album.update();
 		}
-		else if (sec == 3)
+		else if (sec == right)
 		{
 			scrollPaneMid.setVisible(false);
 			scrollPaneRight.setVisible(true);
@@ -156,9 +156,9 @@ public class MainStage extends BaseStage {
 		// Only a reset re-anchors the panes below the top bar, which undoes the slide from
 		// showSection.
 		if(reset){
-			scrollPaneMid.setPosition(getWidth() / 2, topBar.getY(4), Align.top);
-			scrollPaneRight.setPosition(getWidth() / 2, topBar.getY(4), Align.top);
-			scrollPaneLeft.setPosition(getWidth() / 2, topBar.getY(4), Align.top);
+			scrollPaneMid.setPosition(getWidth() / 2, topBar.getY(Align.bottom), Align.top);
+			scrollPaneRight.setPosition(getWidth() / 2, topBar.getY(Align.bottom), Align.top);
+			scrollPaneLeft.setPosition(getWidth() / 2, topBar.getY(Align.bottom), Align.top);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class MainStage extends BaseStage {
 	  scrollPaneMid.setHeight(minHeight);
 		else
 		scrollPaneMid	.setHeight(h);
-		scrollPaneMid.setPosition(getWidth()/2, topBar.getY(4), Align.top);
+		scrollPaneMid.setPosition(getWidth()/2, topBar.getY(Align.bottom), Align.top);
 	}
 	
 	public Album getAlbum() {

@@ -284,8 +284,7 @@ public class FlurryManager {
         // open=false logs event "videoClose" with parameter "vc_Continue".
         String param = (open ? VP_
                 : VC_) + eventName;
-        String value2 = value;
-        flurryLog((open ? VIDEOOPEN : VIDEOCLOSE), param, value2);
+        flurryLog((open ? VIDEOOPEN : VIDEOCLOSE), param, value);
     }
 
     public static void flurry_videoclose_day(String intervalTimeStr, long day) {

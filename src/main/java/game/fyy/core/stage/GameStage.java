@@ -1936,7 +1936,7 @@ public class GameStage extends BaseStage {
     public void showContinueButton(final NodeBase node, final int nodeIndex, final boolean isnew, final int before) {
         // "cover" is the transparent layer added by end(). It is dimmed here and removed when play
         // continues.
-        final Image cover = (Image) getRoot().findActor("cover");
+        final Image cover = getRoot().findActor("cover");
         if (cover != null) cover.getColor().a = 0.3f;
         isvideoing = false;
         final Image black = new Image(Resource.gameui.findRegion("ninepatchall"));
@@ -2072,7 +2072,7 @@ public class GameStage extends BaseStage {
     }
 
     public void showContinueButtonFree(final NodeBase node, final int nodeIndex, final boolean isAd) {
-        final Image cover = (Image) getRoot().findActor("cover");
+        final Image cover = getRoot().findActor("cover");
         if (cover != null) cover.remove();
         wnode.setVisible(false);
         node.getColor().a = 1.0f;
@@ -2654,7 +2654,6 @@ public class GameStage extends BaseStage {
                 coins[i][j].setPosition(pixels[i][j].getX(Align.center), pixels[i][j].getY(Align.center), Align.center);
                 coins[i][j].setTouchable(Touchable.disabled);
                 coins[i][j].setOrigin(Align.center);
-                final Label coinnumTemp = coinnum;
                 pixels[i][j].addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -2665,7 +2664,7 @@ public class GameStage extends BaseStage {
                             @Override
                             public void run() {
                                 nowcoinnum++;
-                                coinnumTemp.setText("+" + nowcoinnum);
+                                coinnum.setText("+" + nowcoinnum);
                             }
                         }), Actions.removeActor()));
                         return super.touchDown(event, x, y, pointer, button);
@@ -2820,8 +2819,6 @@ public class GameStage extends BaseStage {
             }
         });
 
-        final LabelButton resumeTemp = resume_button, quitTemp = quit_button;
-        final Image maskTemp = mask, pasueTemp = pasue;
         final ToEndDialog.ToEndListener toEndListener = new ToEndDialog.ToEndListener() {
             @Override
             public void ok() {
@@ -2853,10 +2850,10 @@ public class GameStage extends BaseStage {
 
             @Override
             public void cancel() {
-                resumeTemp.setVisible(true);
-                maskTemp.setVisible(true);
-                quitTemp.setVisible(true);
-                pasueTemp.setVisible(true);
+                resume_button.setVisible(true);
+                mask.setVisible(true);
+                quit_button.setVisible(true);
+                pasue.setVisible(true);
             }
         };
 
@@ -2864,10 +2861,10 @@ public class GameStage extends BaseStage {
             @Override
             public void clickEffect2(InputEvent event, float x, float y) {
                 super.clickEffect2(event, x, y);
-                resumeTemp.setVisible(false);
-                maskTemp.setVisible(false);
-                quitTemp.setVisible(false);
-                pasueTemp.setVisible(false);
+                resume_button.setVisible(false);
+                mask.setVisible(false);
+                quit_button.setVisible(false);
+                pasue.setVisible(false);
                 showToEnd(toEndListener);
             }
         });

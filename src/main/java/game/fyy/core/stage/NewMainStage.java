@@ -411,7 +411,7 @@ public class NewMainStage extends BaseStage {
         // Input is re-enabled each time this stage is shown.
         getRoot().setTouchable(Touchable.enabled);
         topStarGroup.updateStarCoin();
-        MultiDialog dialog = (MultiDialog) getRoot().findActor("multiDialog");
+        MultiDialog dialog = getRoot().findActor("multiDialog");
         if (dialog != null) {
             dialog.updateUI();
         }

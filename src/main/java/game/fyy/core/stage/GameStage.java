@@ -306,13 +306,13 @@ public class GameStage extends BaseStage {
 
         hp = 1;
 
-        int tpt = UserData.getTotalPlayedTimes();
-        String lis = "";
+        int playedTimes = UserData.getTotalPlayedTimes();
+        String eventName = "";
         // Analytics bucket: play counts above 30 share "level_start_30+". The count is read before
         // it is incremented below.
-        if (tpt > 30) lis = "level_start_30+";
-        else lis = "level_start_" + tpt;
-        MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log(lis, "song_name", songData.getSongNmae());
+        if (playedTimes > 30) eventName = "level_start_30+";
+        else eventName = "level_start_" + playedTimes;
+        MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log(eventName, "song_name", songData.getSongNmae());
 
         UserData.setMusicPlayeedTimes(id, UserData.getMusicPlayeedTimes(id) + 1);
         UserData.setTotalPlayedTimes(UserData.getTotalPlayedTimes() + 1);
@@ -331,10 +331,10 @@ public class GameStage extends BaseStage {
             musicPath = "gameMusic/" + id;
             musicName = id + ".mp3";
         } else {
-            String a = fileurl.get(id);
+            String songPath = fileurl.get(id);
             // Downloaded songs live under the local "dancingtile/music" folder. The directory part
             // of the mapped path becomes musicPath, made absolute for the player.
-            musicPath = "dancingtile/music/" + a.substring(0, a.lastIndexOf("/"));
+            musicPath = "dancingtile/music/" + songPath.substring(0, songPath.lastIndexOf("/"));
             musicPath = Gdx.files.local(musicPath).file().getAbsolutePath();
             musicName = id + ".mp3";
         }
@@ -1020,8 +1020,8 @@ public class GameStage extends BaseStage {
                 if (node.getColumn() < 4 || node.getColumn() > 4)
                     nodeDataList.add(node);
                 if (node.getColumn() == 4) {
-                    float t = node.getBeatIndex() + node.getBlockIndex() * 1.0f / node.getBlockNum();
-                    array.add(new SectionChange(t, node.getDir(), 0));
+                    float sectionBeat = node.getBeatIndex() + node.getBlockIndex() * 1.0f / node.getBlockNum();
+                    array.add(new SectionChange(sectionBeat, node.getDir(), 0));
                 }
             }
 
@@ -1112,11 +1112,11 @@ public class GameStage extends BaseStage {
             // the last note's start and end beats. Example: 120 BPM with beats 4 to 100 gives 96 ×
             // 0.5 = 48 s. This is the denominator of the progress bar. An empty note list makes
             // get(0) throw into the catch below.
-            int m0 = nodeDataList.get(0).getBeatIndex();
+            int firstBeat = nodeDataList.get(0).getBeatIndex();
             Node endnode = nodeDataList.get(nodeDataList.size() - 1);
-            int m1 = Math.max(endnode.getBeatIndex(), endnode.getEndBeatIndex());
-            musicGameData.setLastBeat(m1);
-            musicGameData.setTotalBeattime((m1 - m0) * 60.0f / musicGameData.getMusicBMP());
+            int lastBeat = Math.max(endnode.getBeatIndex(), endnode.getEndBeatIndex());
+            musicGameData.setLastBeat(lastBeat);
+            musicGameData.setTotalBeattime((lastBeat - firstBeat) * 60.0f / musicGameData.getMusicBMP());
 
         } catch (Exception e) {
             // Any read or parse failure is only printed; the stage carries on with whatever was
@@ -1137,7 +1137,7 @@ public class GameStage extends BaseStage {
         // Scoring weight of the whole chart: 1 for kinds 0 and 1, 2 for slides and dir-8 wide
         // notes, 3 for longs and dir-4 wide notes, 4 for folded longs and dir-2 wide notes. The
         // loop after placement spends the remainder using the same weights.
-        int realHeight = 0;
+        int totalWeight = 0;
 
 
         for (int i = 0; i < nodeDataList.size(); i++) {
@@ -1145,31 +1145,31 @@ public class GameStage extends BaseStage {
             NodeBase nodeBase;
             if (node.getKindOfNode() == 1) {
                 nodeBase = new NodeShortShort(i, node, this, isAtmosphere, theme);
-                realHeight++;
+                totalWeight++;
                 nodeBase.setScaleX(GameData.scaleRadio);
             } else if (node.getKindOfNode() == 2) {
                 nodeBase = new NodeWideShort(i, node, this, isAtmosphere, theme);
                 if (node.getDir() == 2)
-                    realHeight += 4;
+                    totalWeight += 4;
                 else if (node.getDir() == 4)
-                    realHeight += 3;
+                    totalWeight += 3;
                 else
-                    realHeight += 2;
+                    totalWeight += 2;
             } else if (node.getKindOfNode() == 3) {
                 nodeBase = new NodeSlideShort(i, node, this, isAtmosphere, theme);
                 nodeBase.setScaleX(GameData.scaleRadio);
-                realHeight += 2;
+                totalWeight += 2;
             } else if (node.getKindOfNode() == 4) {
                 nodeBase = new NodeLong(i, node, this, isAtmosphere, 1.0f, theme);
                 nodeBase.setScaleX(GameData.scaleRadio);
-                realHeight += 3;
+                totalWeight += 3;
             } else if (node.getKindOfNode() == 5) {
                 nodeBase = new NodeFoldLong(i, node, this, isAtmosphere, 1.0f, theme);
-                realHeight += 4;
+                totalWeight += 4;
             } else {
                 nodeBase = new NodeShort(i, node, this, isAtmosphere, theme);
                 nodeBase.setScaleX(GameData.scaleRadio);
-                realHeight++;
+                totalWeight++;
             }
 
             // Lanes are 180 wide, so columns 0 to 3 start at 0, 180, 360 and 540. Columns from 5
@@ -1199,8 +1199,8 @@ public class GameStage extends BaseStage {
         // remainder of 100000 − 99900 = 100. The remainder is handed out in note order. A kind 0
         // or 1 note takes 1 of it. A heavier note takes its whole weight but still gets only score
         // + 1, and a note whose weight no longer fits gets the base score.
-        int score = 100000 / realHeight;
-        int realRemainScore = 100000 - realHeight * score;
+        int score = 100000 / totalWeight;
+        int realRemainScore = 100000 - totalWeight * score;
         for (int i = 0; i < nodeActorList.size(); i++) {
             NodeBase nodeBase = nodeActorList.get(i);
             Node node = nodeBase.getNote();
@@ -1407,11 +1407,11 @@ public class GameStage extends BaseStage {
                     }
                 } else {
 
-                    int m0 = nodeDataList.get(0).getBeatIndex();
+                    int firstBeat = nodeDataList.get(0).getBeatIndex();
                     Node endnode = nodeDataList.get(nodeDataList.size() - 1);
-                    int m1 = Math.max(endnode.getBeatIndex(), endnode.getEndBeatIndex());
+                    int lastBeat = Math.max(endnode.getBeatIndex(), endnode.getEndBeatIndex());
                     lastSpeedData = new SpeedData();
-                    lastSpeedData.resetInformation(musicGameData.getMusicBMP(), m0, m1, 0);
+                    lastSpeedData.resetInformation(musicGameData.getMusicBMP(), firstBeat, lastBeat, 0);
 
                     // With no queued changes, daily songs play at the base BPM times their speed
                     // factor. Example: 120 × 1.25 = 150 BPM, and notes scroll 1.25 times as fast.
@@ -2444,7 +2444,7 @@ public class GameStage extends BaseStage {
         // A completed song that belongs to a multi-song group unlocks the next song in that group,
         // at most one.
         if (isAuto) {
-            boolean b = false;
+            boolean unlocked = false;
             List<SongData> sds = mainGame.getCsv().getListSongDatas();
             for (int i = 0; i < sds.size(); i++) {
                 SongData sd = sds.get(i);
@@ -2457,13 +2457,13 @@ public class GameStage extends BaseStage {
                                 songData1 = songDataList.get(j + 1);
                                 UserData.setSongADunLock(songData1.getMusicId(), true);
                                 UserData.setTotalUnlockSongNum(UserData.getTotalUnlockSongNum() + 1);
-                                b = true;
+                                unlocked = true;
                                 break;
                             }
                         }
                     }
                 }
-                if (b) break;
+                if (unlocked) break;
             }
         }
         gameType = GameType.end;
@@ -2476,17 +2476,17 @@ public class GameStage extends BaseStage {
 
         if (isAuto) {
             MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log("level_complete", "song_name", songData.getSongNmae(), "value", "" + nowScore);
-            int tpt = UserData.getTotalMusicPassTimes();
-            long cd = MethodUtil.getCrossDay();
-            UserData.setTotalMusicPassTimes(tpt + 1);
-            if (cd < 4) {
-                String lis = "";
-                if (tpt > 30)
-                    lis = "level_complete_30+";
+            int passTimes = UserData.getTotalMusicPassTimes();
+            long crossDay = MethodUtil.getCrossDay();
+            UserData.setTotalMusicPassTimes(passTimes + 1);
+            if (crossDay < 4) {
+                String eventName = "";
+                if (passTimes > 30)
+                    eventName = "level_complete_30+";
                 else
-                    lis = "level_complete_" + tpt;
-                MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log(lis);
-                MainGame.doodleHelper.appsflyer_log_show_2(lis);
+                    eventName = "level_complete_" + passTimes;
+                MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log(eventName);
+                MainGame.doodleHelper.appsflyer_log_show_2(eventName);
             }
         }
 
@@ -2526,26 +2526,26 @@ public class GameStage extends BaseStage {
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                SongStatus ss = SongStatus.getInstance();
-                boolean isGuide = ss.getGameStaus() == SongStatus.GameStaus.guide;
-                ss.setGameStaus(SongStatus.GameStaus.normal);
+                SongStatus songStatus = SongStatus.getInstance();
+                boolean isGuide = songStatus.getGameStaus() == SongStatus.GameStaus.guide;
+                songStatus.setGameStaus(SongStatus.GameStaus.normal);
 
                 audition.setCanPlayBgm(true);
                 MainGame.doodleHelper.showBanner(true);
 
-                int ase = 0;
+                int judgedBeat = 0;
                 if (clickPosition >= 0)
-                    ase = nodeDataList.get(Math.min(clickPosition, nodeDataList.size() - 1)).getBeatIndex();
+                    judgedBeat = nodeDataList.get(Math.min(clickPosition, nodeDataList.size() - 1)).getBeatIndex();
                 // Beats reached, for analytics: the last note's beat for each finished round plus
                 // the beat of the last judged note. Example: curRound 1 with a last judged note at
                 // beat 40 gives 40.
-                int ans = nodeDataList.get(nodeDataList.size() - 1).getBeatIndex() * (curRound - 1) + ase;
+                int reachedBeats = nodeDataList.get(nodeDataList.size() - 1).getBeatIndex() * (curRound - 1) + judgedBeat;
                 if (isAuto) {
-                    MainGame.firebaseAnalyticsHelper.level_complete(songData.getSongNmae(), songData.getMusicId() + "", ans,
+                    MainGame.firebaseAnalyticsHelper.level_complete(songData.getSongNmae(), songData.getMusicId() + "", reachedBeats,
                             (int) musicGameData.getLastBeat(), perfectTimes, goodTimes, noperfectTimes - goodTimes,
                             (int) (musicGameData.getMusicBMP()), UserData.getTotalPlayedTimes(), UserData.getMusicPlayeedTimes(songData.getMusicId()), nowScore);
                 } else {
-                    MainGame.firebaseAnalyticsHelper.level_failed(songData.getSongNmae(), songData.getMusicId() + "", ans,
+                    MainGame.firebaseAnalyticsHelper.level_failed(songData.getSongNmae(), songData.getMusicId() + "", reachedBeats,
                             perfectTimes, (int) (musicGameData.getMusicBMP()), UserData.getTotalPlayedTimes(), UserData.getMusicPlayeedTimes(songData.getMusicId()), nowScore);
                 }
 

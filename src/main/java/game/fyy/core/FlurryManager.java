@@ -317,9 +317,9 @@ public class FlurryManager {
         } else {
             // For a negative bpm the remainder would be negative, but the earlier branch already
             // returns "<80" for those values.
-            int o = bpm % 10;
-            int n = bpm - o;
-            return n + "-" + (n + 10);
+            int units = bpm % 10;
+            int low = bpm - units;
+            return low + "-" + (low + 10);
         }
     }
 

@@ -245,37 +245,37 @@ public class Resource
         assetManager.load("particle/zhubeijing", ParticleEffect.class,param);
 
         //背景粒子
-        ParticleEffectLoader.ParticleEffectParameter param1 = new ParticleEffectLoader.ParticleEffectParameter();
-        param1.atlasFile="atlas/particle_bg.atlas";
+        ParticleEffectLoader.ParticleEffectParameter bgParam = new ParticleEffectLoader.ParticleEffectParameter();
+        bgParam.atlasFile="atlas/particle_bg.atlas";
         // Nine themes, 0 to 8, each with variants 2, 3 and 4, give 9 × 3 = 27 effects. Adding a
         // theme means adding three lines here.
-        assetManager.load("particle_bg/theme0_2", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme0_3", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme0_4", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme1_2", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme1_3", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme1_4", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme2_2", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme2_3", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme2_4", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme3_2", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme3_3", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme3_4", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme4_2", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme4_3", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme4_4", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme5_2", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme5_3", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme5_4", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme6_2", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme6_3", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme6_4", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme7_2", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme7_3", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme7_4", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme8_2", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme8_3", ParticleEffect.class,param1);
-        assetManager.load("particle_bg/theme8_4", ParticleEffect.class,param1);
+        assetManager.load("particle_bg/theme0_2", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme0_3", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme0_4", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme1_2", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme1_3", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme1_4", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme2_2", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme2_3", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme2_4", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme3_2", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme3_3", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme3_4", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme4_2", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme4_3", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme4_4", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme5_2", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme5_3", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme5_4", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme6_2", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme6_3", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme6_4", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme7_2", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme7_3", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme7_4", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme8_2", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme8_3", ParticleEffect.class,bgParam);
+        assetManager.load("particle_bg/theme8_4", ParticleEffect.class,bgParam);
 
         // This music is queued but not assigned to a field in loadFinished. It is fetched from the
         // manager by this path.

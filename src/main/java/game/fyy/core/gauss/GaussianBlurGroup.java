@@ -39,7 +39,7 @@ public class GaussianBlurGroup extends Group {
         try {
             frameBuffer1 = new FrameBuffer(Pixmap.Format.RGBA8888, screenWidth / SCALE, screenHeight / SCALE, false);
             frameBuffer2 = new FrameBuffer(Pixmap.Format.RGBA8888, screenWidth / SCALE, screenHeight / SCALE, false);
-        } catch (IllegalStateException o) {
+        } catch (IllegalStateException e) {
             frameBuffer1 = new FrameBuffer(Pixmap.Format.RGBA4444, screenWidth / SCALE, screenHeight / SCALE, false);
             frameBuffer2 = new FrameBuffer(Pixmap.Format.RGBA4444, screenWidth / SCALE, screenHeight / SCALE, false);
         }
@@ -59,9 +59,9 @@ public class GaussianBlurGroup extends Group {
 
 
     @Override
-    public void draw(Batch batch, float parentAlpha1) {
+    public void draw(Batch batch, float parentAlpha) {
         if (!isBlur) {
-            super.draw(batch, parentAlpha1);
+            super.draw(batch, parentAlpha);
             return;
         }
         if (!isVisible()) {
@@ -75,7 +75,7 @@ public class GaussianBlurGroup extends Group {
         // Clears fbo1, not the screen, before the group draws into it.
         Gdx.gl.glClearColor(1.0f, 1.0f, 1.0f, 0.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
-        super.draw(batch, parentAlpha1);
+        super.draw(batch, parentAlpha);
         batch.flush();
         frameBuffer1.end();
 

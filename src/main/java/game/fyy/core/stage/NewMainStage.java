@@ -79,9 +79,9 @@ public class NewMainStage extends BaseStage {
         bg.setSize(GameData.gameWidth, GameData.gameHeight);
         addActor(bg);
         //背景中部的粒子效果
-        MyParticleActor pAc = new MyParticleActor(Resource.assetManager.get("particle/zhubeijing", ParticleEffect.class));
-        pAc.setPosition(getWidth() / 2f, getHeight() / 2f);
-        addActor(pAc);
+        MyParticleActor particle = new MyParticleActor(Resource.assetManager.get("particle/zhubeijing", ParticleEffect.class));
+        particle.setPosition(getWidth() / 2f, getHeight() / 2f);
+        addActor(particle);
 
         offsetTopY = 72f;
         //topstargroup内容的添加

@@ -123,8 +123,8 @@ public class MainGame extends Game {
         return screenStack;
     }
 
-    public void downMusic(String musicType, DownMusicListener downMusicListener,boolean useFafDownload) {
-        doodleHelper.downloadMusic(musicType, downMusicListener,useFafDownload);
+    public void downMusic(String folder, DownMusicListener downMusicListener,boolean reupdate) {
+        doodleHelper.downloadMusic(folder, downMusicListener,reupdate);
     }
 
     public void downAudition(int index, DownMusicListener downMusicListener) {

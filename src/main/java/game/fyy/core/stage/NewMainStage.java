@@ -392,12 +392,12 @@ public class NewMainStage extends BaseStage {
         if (keyCode == Input.Keys.BACK) {
             if (topBar.isSearching()) {
                 topBar.recoverMainPage();
-                // Zeroing the key stops the base stage from handling BACK while searching or while
-                // a "loaddialog" actor exists.
-                keyCode = 0;
+                // Turning the key into UNKNOWN stops the base stage from handling BACK while
+                // searching or while a "loaddialog" actor exists.
+                keyCode = Input.Keys.UNKNOWN;
             }
             if (getRoot().findActor("loaddialog") != null)
-                keyCode = 0;
+                keyCode = Input.Keys.UNKNOWN;
         }
         return super.keyDown(keyCode);
     }

@@ -3,6 +3,7 @@ package game.fyy.core.component;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
@@ -146,22 +147,22 @@ public abstract class NodeBase extends Group {
         }
         if(moving)
             setY(getY()-speedLength*delta*speed*nodeSpeed);
-        // Alignment 2 is top, so the node hides only once its top edge is 150 px below the origin.
-        if(getY(2)<-150&&isVisible())  //判断音符是否结束进行隐藏
+        // The node hides only once its top edge is 150 px below the origin.
+        if(getY(Align.top)<-150&&isVisible())  //判断音符是否结束进行隐藏
             setVisible(false);
         // In this class touchAuto only returns true; subclasses decide what automatic play does.
-        if (startAuto && !isClick && (getY() + downTouchArea + 500) < gameStage.getBeatLine().getY(1)) {
+        if (startAuto && !isClick && (getY() + downTouchArea + 500) < gameStage.getBeatLine().getY(Align.center)) {
             touchAuto(7, 90, downTouchArea + GameData.noteHeight / 2, false);
         }
         // Only the node with id 0 starts playback. It does so once per initAct, when its centre
-        // reaches the beat line's centre (alignment 1).
-        if (!playedMuisc && id == 0 && (getY() + downTouchArea + GameData.noteHeight / 2) <= gameStage.getBeatLine().getY(1)){
+        // reaches the beat line's centre.
+        if (!playedMuisc && id == 0 && (getY() + downTouchArea + GameData.noteHeight / 2) <= gameStage.getBeatLine().getY(Align.center)){
             gameStage.moveToStart(this);
             playedMuisc = true;
         }
     }
 
-    public boolean touchAuto(int cutSize, float cutTime, float distance, boolean isLong) {
+    public boolean touchAuto(int pointer, float x, float y, boolean bytouch) {
         return true;
     }
 

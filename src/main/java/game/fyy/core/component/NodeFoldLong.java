@@ -110,8 +110,8 @@ public class NodeFoldLong extends NodeBase {
     private MySpineStatus mySpineStatusBlue;
     private MySpineStatus mySpineStatusOrange;
 
-    public NodeFoldLong(int id, Node node, GameStage gameStage, boolean isByline, float pspeed, GameStage.Theme theme) {
-        super(id, node, gameStage, isByline,theme);
+    public NodeFoldLong(int id, Node node, GameStage gameStage, boolean atmosphere, float pspeed, GameStage.Theme theme) {
+        super(id, node, gameStage, atmosphere,theme);
         this.pspeed = pspeed;
 
         // Invisible 180 px wide hit area covering the tap zone below the path. It is added after
@@ -169,7 +169,7 @@ public class NodeFoldLong extends NodeBase {
             }
         };
         addActor(click_light);
-        if (!isByline)
+        if (!atmosphere)
             click_light.setVisible(false);
         click_light.setX(getWidth() / 2);
         click_light.setScaleX(1f / GameData.scaleRadio);
@@ -259,15 +259,15 @@ public class NodeFoldLong extends NodeBase {
 
         // For a vertical first segment, dx is 0, so the atan argument is +infinity and the angle
         // is 90°. Width then becomes 180, and the height is reset below to the segment height.
-        double asin = Math.atan((pointY[1] - pointY[0]) / Math.abs(pointX[1] - pointX[0]));
-        double touchHeight = Math.sin(asin) * 180.0;
-        double touchWidth = Math.abs(pointX[1] - pointX[0]) / Math.cos(asin) + Math.cos(asin) * 180.0;
+        double angle = Math.atan((pointY[1] - pointY[0]) / Math.abs(pointX[1] - pointX[0]));
+        double touchHeight = Math.sin(angle) * 180.0;
+        double touchWidth = Math.abs(pointX[1] - pointX[0]) / Math.cos(angle) + Math.cos(angle) * 180.0;
         // 补上缺失的三角部分
         Actor actor = new Actor();
         actor.setSize((float) touchHeight, (float) touchWidth);
 
         boolean left = noteStyles.get(0).isLeft();
-        float degree = (float) Math.toDegrees(asin);
+        float degree = (float) Math.toDegrees(angle);
         actor.setOrigin(Align.center);
         // The actor is centred on the first image and rotated about its own centre. Left bends
         // turn by 90 - angle and right bends by the negative of that.
@@ -330,7 +330,7 @@ public class NodeFoldLong extends NodeBase {
 
     // 判断触摸物体，这个方法可以确定id想指定的身上的变量
     @Override
-    public boolean touchAuto(int point, float x, float y, boolean isCorrect) {
+    public boolean touchAuto(int pointer, float x, float y, boolean isCorrect) {
 
         // The stage decides whether this note may be hit now. A refusal leaves the note untouched.
         if (!gameStage.clickTiming(id))
@@ -357,7 +357,7 @@ public class NodeFoldLong extends NodeBase {
         }
 
         // id控制自己
-        this.point = point;
+        this.point = pointer;
 
         // A press inside the covered tap zone is treated as if it were at the zone's top edge.
         if (y < downTouchArea) {// 手指触摸到的位置是被覆盖的区域
@@ -400,8 +400,8 @@ public class NodeFoldLong extends NodeBase {
 
         } else {
             // 将得分等一次性事件放在此处
-            float speedY = gameStage.getBeatLine().getY(Align.center);
-            float dlt = getY() + downTouchArea+GameData.noteHeight/2f - speedY;
+            float lineY = gameStage.getBeatLine().getY(Align.center);
+            float dlt = getY() + downTouchArea+GameData.noteHeight/2f - lineY;
             // Perfect if the note centre lies within 27/200 of the full touch span (note height
             // plus both extra areas) of the beat line. Otherwise the hit is early when the note is
             // above the line and late when below, and either scores half.
@@ -525,13 +525,13 @@ public class NodeFoldLong extends NodeBase {
         noteStyles.add(noteStyle);
 
         if (offsetX == 1 || offsetX == 2) {// 向右弯曲
-            float degree;
+            float topOffset;
             if (offsetX == 1) {
                 noteStyle.setDirect(2);
-                degree = 180f;
+                topOffset = 180f;
             } else {
                 noteStyle.setDirect(3);
-                degree = 360f;
+                topOffset = 360f;
             }
             noteStyle.setLeft(false);
 
@@ -547,7 +547,7 @@ public class NodeFoldLong extends NodeBase {
 
             ParallelogramActor img_noteLong = new ParallelogramActor(
                     Resource.themeui.findRegion(theme.getThemeName()+"_long1"),
-                    degree, isPositiveOrLaid);
+                    topOffset, isPositiveOrLaid);
             img_noteLong.setHeight(parallelHeight);
             img_noteLong.setPosition(pointX[i] - 90f - 35.5f, pointY[i] + downTouchArea);
             addActor(img_noteLong);
@@ -579,7 +579,7 @@ public class NodeFoldLong extends NodeBase {
 
             ClipActor clip_noteLong = new ClipActor(
                     Resource.themeui.findRegion(theme.getThemeName()+"_long1_click"),
-                    degree, parallelHeight);
+                    topOffset, parallelHeight);
             clip_noteLong.setPosition(img_noteLong.getX(), img_noteLong.getY());
             addActor(clip_noteLong);
             clip_noteLong.setVisible(false);
@@ -588,13 +588,13 @@ public class NodeFoldLong extends NodeBase {
 
         if (offsetX == -1 || offsetX == -2) {// 向左弯曲
 
-            float degree;
+            float topOffset;
             if (offsetX == -1) {
                 noteStyle.setDirect(2);
-                degree = -180f;
+                topOffset = -180f;
             } else {
                 noteStyle.setDirect(3);
-                degree = -360f;
+                topOffset = -360f;
             }
             noteStyle.setLeft(true);
 
@@ -609,7 +609,7 @@ public class NodeFoldLong extends NodeBase {
 
             ParallelogramActor paralleLogram = new ParallelogramActor(
                     Resource.themeui.findRegion(theme.getThemeName()+"_long1"),
-                    degree, isPositiveOrLaid);
+                    topOffset, isPositiveOrLaid);
             paralleLogram.setHeight(parallelHeight);
             // Mirrors the right bend, anchored at the bottom right edge of the start column.
             paralleLogram.setPosition(pointX[i] + 90f + 35.5f, pointY[i] + downTouchArea, Align.bottomRight);
@@ -637,7 +637,7 @@ public class NodeFoldLong extends NodeBase {
 
             ClipActor paralleLogramBorder = new ClipActor(
                     Resource.themeui.findRegion(theme.getThemeName()+"_long1_click"),
-                    degree, parallelHeight);
+                    topOffset, parallelHeight);
             paralleLogramBorder.setPosition(paralleLogram.getX(), paralleLogram.getY());
             addActor(paralleLogramBorder);
             paralleLogramBorder.setVisible(false);
@@ -701,11 +701,11 @@ public class NodeFoldLong extends NodeBase {
         if (touchDown) {
             // y is this actor's current position. As the note moves down, the distance from the
             // press grows, and so does the head.
-            float focus = originClickY - getY();
+            float slideDistance = originClickY - getY();
 
             // 控制点中形状
             if (!shadowFinish) {
-                curH = focus + 128;
+                curH = slideDistance + 128;
                 if (curH >= getHeight()) {
                     curH = getHeight();
                 }

@@ -54,8 +54,8 @@ public class NodeLong extends NodeBase {
     private boolean touchDown = false;//是否触摸状态
     private boolean shadowFinish = false;//因为滑动到最上方而完成
 
-    public NodeLong(int id, Node node, GameStage stage, boolean touchable, float moveSpeed, GameStage.Theme theme) {
-        super(id, node, stage, touchable, theme);
+    public NodeLong(int id, Node node, GameStage stage, boolean atmosphere, float moveSpeed, GameStage.Theme theme) {
+        super(id, node, stage, atmosphere, theme);
         curH = 0;//初始化
         // pspeed must be set before setSize, because initNoteHeight reads it.
         pspeed = moveSpeed;
@@ -194,7 +194,7 @@ public class NodeLong extends NodeBase {
             }
         };
         addActor(click_light);
-        if (!touchable) {
+        if (!atmosphere) {
             click_light.setVisible(false);
         }
         click_light.setX(getWidth() / 2);
@@ -410,11 +410,11 @@ public class NodeLong extends NodeBase {
         }
         //滑动处理
         if (touchDown) {
-            float x = originClickY - getY();//滑动距离 curH
+            float slideDistance = originClickY - getY();//滑动距离 curH
             if (!shadowFinish) {//滑动未完成
                 // The slide distance is divided by scaleY to turn the stage offset into local
                 // height, then clamped to the completion height.
-                if ((curH = (x + 8 + 120) / getScaleY()) >= getHeight() - cutHeight / 2f) {
+                if ((curH = (slideDistance + 8 + 120) / getScaleY()) >= getHeight() - cutHeight / 2f) {
                     curH = getHeight() - cutHeight / 2f;
                 }
                 // An if, not a loop, so at most one step is paid per frame even after a fast

@@ -34,8 +34,8 @@ public class NodeShort extends NodeBase {
     private MySpineStatus mySpineStatusBlue;
     private MySpineStatus mySpineStatusOrange;
 
-    public NodeShort(int id, Node node, GameStage gameStage, boolean fever, GameStage.Theme theme) {
-        super(id, node, gameStage, fever, theme);
+    public NodeShort(int id, Node node, GameStage gameStage, boolean atmosphere, GameStage.Theme theme) {
+        super(id, node, gameStage, atmosphere, theme);
         // The visible note sits in the middle, with downTouchArea of touch padding above and below
         // it.
         setSize(180, (downTouchArea * 2) + GameData.noteHeight);
@@ -127,8 +127,8 @@ public class NodeShort extends NodeBase {
         click_light.getAnimationState().setTimeScale(1.4f);
         addActor(click_light);
 
-        // The click light is only shown for notes created in fever.
-        if (!fever) {
+        // The click light is only shown with the atmosphere effects on.
+        if (!atmosphere) {
             click_light.setVisible(false);
         }
 

@@ -35,8 +35,8 @@ public class NodeShortShort extends NodeBase {
     private MySpineStatus mySpineStatusBlue;
     private MySpineStatus mySpineStatusOrange;
 
-    public NodeShortShort(int id, Node node, GameStage gameStage, boolean fever, GameStage.Theme theme) {
-        super(id, node, gameStage, fever, theme);
+    public NodeShortShort(int id, Node node, GameStage gameStage, boolean atmosphere, GameStage.Theme theme) {
+        super(id, node, gameStage, atmosphere, theme);
         setSize(180, (downTouchArea * 2) + GameData.noteHeight);
 
         if(theme == GameStage.Theme.christmas){
@@ -118,7 +118,7 @@ public class NodeShortShort extends NodeBase {
         click_light.getAnimationState().setTimeScale(1.4f);
         addActor(click_light);
 
-        if (!fever) {
+        if (!atmosphere) {
             click_light.setVisible(false);
         }
 
@@ -233,7 +233,7 @@ public class NodeShortShort extends NodeBase {
      * yields infinity or NaN.
      */
     private float beatIdxToLength(int beatIndex, int blockIndex, int blockNum){
-        return beatIndex * GameData.beatHeight + (float)blockIndex * GameData.beatHeight / (float) blockNum;
+        return beatIndex * GameData.beatHeight + blockIndex * GameData.beatHeight / blockNum;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class NodeSlideShort extends NodeBase {
 
     private int nineTop, nineBottom, nineFeverTop, nineFeverBottom;
 
-    public NodeSlideShort(int id, Node data, GameStage gameStage, boolean keyNode, GameStage.Theme theme) {
-        super(id, data, gameStage, keyNode, theme);
+    public NodeSlideShort(int id, Node data, GameStage gameStage, boolean atmosphere, GameStage.Theme theme) {
+        super(id, data, gameStage, atmosphere, theme);
         // The touch margin downTouchArea sits above and below the note, so the body is vertically
         // centred.
         setSize(180, downTouchArea * 2 + GameData.noteHeight);
@@ -120,7 +120,7 @@ public class NodeSlideShort extends NodeBase {
         click_light.setPosition(getWidth() / 2, getHeight() / 2);
         addActor(click_light);
 
-        if (!keyNode)
+        if (!atmosphere)
             click_light.setVisible(false);
 
         addListener(new InputListener() {
@@ -202,7 +202,7 @@ public class NodeSlideShort extends NodeBase {
     }
 
     @Override
-    public boolean touchAuto(int pointer, float x, float y, boolean right) {
+    public boolean touchAuto(int pointer, float x, float y, boolean bytouch) {
         // When the timing check fails nothing changes and isClick stays false, so a later touch
         // can still try.
         if (!gameStage.clickTiming(id))
@@ -232,7 +232,7 @@ public class NodeSlideShort extends NodeBase {
         if (isKeyNode) {
             gameStage.setProgressCupVis(this.id, cupId, true);
         }
-        if (atmosphere && right) {
+        if (atmosphere && bytouch) {
             skeleton_touchlight.getSkeleton().setSkin("1");
             skeleton_touchlight.getAnimationState().setAnimation(0, "animation", false);
             click_light.getAnimationState().setTimeScale(2);
@@ -249,7 +249,7 @@ public class NodeSlideShort extends NodeBase {
 
         // A correct swipe always gives twice nodeScore and result 6, whatever the timing offset.
         // Any other call resets the perfect streak.
-        if (right) {
+        if (bytouch) {
             gameStage.setNowScore(gameStage.getNowScore() + nodeScore * 2);
             gameStage.setClickPerform((byte) 6, true);
             gameStage.updateBeatLinePos(getY() + y, id);

@@ -38,8 +38,8 @@ public class NodeWideShort extends NodeBase {
     private int nineTop, nineBottom, nineFeverTop, nineFeverBottom;
 
     private Image whiteLine;
-    public NodeWideShort(int id, Node data, GameStage gameStage, boolean keyNode, GameStage.Theme theme) {
-        super(id, data, gameStage, keyNode, theme);
+    public NodeWideShort(int id, Node data, GameStage gameStage, boolean atmosphere, GameStage.Theme theme) {
+        super(id, data, gameStage, atmosphere, theme);
         // dir 8, 4 and 2 set the width factor to 2, 3 and 4. Any other dir keeps 1. For example,
         // dir 4 gives an actor 540 wide.
         if(data.getDir() == 8){
@@ -118,7 +118,7 @@ public class NodeWideShort extends NodeBase {
         click_light.setPosition(getWidth() / 2,getHeight() / 2);
         addActor(click_light);
 
-        if (!keyNode)
+        if (!atmosphere)
             click_light.setVisible(false);
 
         addListener(new InputListener() {
@@ -146,7 +146,7 @@ public class NodeWideShort extends NodeBase {
     }
 
     @Override
-    public boolean touchAuto(int pointer, float x, float y, boolean right) {
+    public boolean touchAuto(int pointer, float x, float y, boolean bytouch) {
         if (!gameStage.clickTiming(id))
             return false;
 
@@ -171,23 +171,23 @@ public class NodeWideShort extends NodeBase {
             gameStage.setProgressCupVis(this.id, cupId, true);
         }
 
-        if (atmosphere && right) {
+        if (atmosphere && bytouch) {
             skeleton_touchlight.getSkeleton().setSkin("1");
             skeleton_touchlight.getAnimationState().setAnimation(0, "animation", false);
             click_light.getAnimationState().setAnimation(0, "animation", false);
         }
 
-        if (right) {
+        if (bytouch) {
             // Grading compares the note centre with the beat line centre. The perfect window is
             // (noteHeight + 2 * extraTouchArea) * 27 / 200. For example, 100 and 50 give 27:
             // inside it pays the full muitope * nodeScore with result 6. Outside it pays half,
             // with result 5 above the line and 4 below.
             float beatLineY = gameStage.getBeatLine().getY(Align.center);
-            float targetY = getY() + downTouchArea + GameData.noteHeight / 2 - beatLineY;
-            if (Math.abs(targetY) < (GameData.noteHeight + GameData.extraTouchArea * 2) * 27 / 200) {
+            float lineOffset = getY() + downTouchArea + GameData.noteHeight / 2 - beatLineY;
+            if (Math.abs(lineOffset) < (GameData.noteHeight + GameData.extraTouchArea * 2) * 27 / 200) {
                 gameStage.setNowScore(gameStage.getNowScore() + muitope*nodeScore);
                 gameStage.setClickPerform((byte)6,true);
-            } else if (targetY > 0) {
+            } else if (lineOffset > 0) {
                 gameStage.setNowScore(gameStage.getNowScore() + muitope*nodeScore/2);
                 gameStage.setClickPerform((byte)5,true);
             } else{

@@ -119,23 +119,23 @@ public class ProgressImpl2 extends Actor{
         }
         int sizeLength = TOTAL_COMPONENTS*count;
         float verts[] = new float[sizeLength];
-        float a = getX();
-        float b = getY();
-        float sc = getColor().toFloatBits();
+        float originX = getX();
+        float originY = getY();
+        float color = getColor().toFloatBits();
         int index = 0;
         for(int i = 0; i < count-1; i++){
-        	verts[i*TOTAL_COMPONENTS+0] = vertices[i*TOTAL_COMPONENTS+0]+a;
-        	verts[i*TOTAL_COMPONENTS+1] = vertices[i*TOTAL_COMPONENTS+1]+b;
-        	verts[i*TOTAL_COMPONENTS+2] = sc; 
+        	verts[i*TOTAL_COMPONENTS+0] = vertices[i*TOTAL_COMPONENTS+0]+originX;
+        	verts[i*TOTAL_COMPONENTS+1] = vertices[i*TOTAL_COMPONENTS+1]+originY;
+        	verts[i*TOTAL_COMPONENTS+2] = color; 
         	verts[i*TOTAL_COMPONENTS+3] = vertices[i*TOTAL_COMPONENTS+3];
         	verts[i*TOTAL_COMPONENTS+4] = vertices[i*TOTAL_COMPONENTS+4];
         	index+=5;
         }
         // last is set by setPercent(0) in the constructor, so it is present once the actor exists.
         if(last != null){
-        	verts[index+0] = a+last.x;
-        	verts[index+1] = b+last.y;
-        	verts[index+2] = sc;
+        	verts[index+0] = originX+last.x;
+        	verts[index+1] = originY+last.y;
+        	verts[index+2] = color;
         	Vector2 uv = getUV(region, last.x, last.y);
         	verts[index+3] = uv.x;
         	verts[index+4] = uv.y;
@@ -160,17 +160,17 @@ public class ProgressImpl2 extends Actor{
 	
 	
 	public void setPercent(final float percent){
-		float i = percent;
-		if(i<0){
-			i = 0;
-		}else if(i>=1){
-			i = 1;
+		float clamped = percent;
+		if(clamped<0){
+			clamped = 0;
+		}else if(clamped>=1){
+			clamped = 1;
 		}
-		this.percent = i;
+		this.percent = clamped;
 		// Each of the 8 edges covers 0.125, so 0.3 lands on edge 2, 40% of the way along it. start
 		// is the edge index plus 1 because slot 0 is the centre.
-		int percentIndex = (int)(i*8);  //整数部分计算在几条边上
-		float percentStart = i - percentIndex*0.125f;
+		int percentIndex = (int)(clamped*8);  //整数部分计算在几条边上
+		float percentStart = clamped - percentIndex*0.125f;
 		float percentPer = percentStart/0.125f; //在线段的位置百分比
 		int start = percentIndex+1;
 		// At 1 the start wraps to slot 1 with a zero fraction, so last equals top centre and the

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -47,20 +48,19 @@ public class ProgressImpl3 extends Actor {
         this.region = region;
         shader = MainGame.getShader();
         VertexAttribute attributes[] = new VertexAttribute[3];
-        // Usage values 1, 4 and 16 are libGDX Position, ColorPacked and TextureCoordinates; a
-        // packed colour takes one float, so a vertex is 5 floats.
-        attributes[0] = new VertexAttribute(1, 2, "a_position");
-        attributes[1] = new VertexAttribute(4, 4, "a_color");
-        attributes[2] = new VertexAttribute(16, 2, "a_texCoord0");
+        // A packed colour takes one float, so a vertex is 5 floats.
+        attributes[0] = new VertexAttribute(Usage.Position, POSITION_COMPONENTS, "a_position");
+        attributes[1] = new VertexAttribute(Usage.ColorPacked, COLOR_COMPONENTS, "a_color");
+        attributes[2] = new VertexAttribute(Usage.TextureCoordinates, TEXCOORD_COMPONENTS, "a_texCoord0");
         // The mesh is non-indexed and holds at most 7 vertices; draw uploads only the part that is
         // visible each frame.
-        mesh = new Mesh(Mesh.VertexDataType.VertexArray, false, 7, 0, attributes);
+        mesh = new Mesh(Mesh.VertexDataType.VertexArray, false, MAX_VERTICES, MAX_INDICES, attributes);
         width = region.getRegionWidth();
         height = region.getRegionHeight();
         setSize(this.width,this.height);
         // There is room for seven vertices, but only the six fixed ones (30 floats) are filled;
         // the seventh is the moving edge point built in draw.
-        vertices = new float[MAX_VERTICES * 5];
+        vertices = new float[MAX_VERTICES * TOTAL_COMPONENTS];
         u = region.getU();
         v = region.getV();
         u2 = region.getU2();
@@ -172,7 +172,7 @@ public class ProgressImpl3 extends Actor {
             y = 0;
             count = 7;
         }
-        float[] vs = new float[count * 5];
+        float[] vs = new float[count * TOTAL_COMPONENTS];
         TextureRegion firstRegion = region;
         float originX = getX();
         float originY = getY();

@@ -69,7 +69,7 @@ public class ProgressInGameStageLite extends ProgressBase2 {
 
     @Override
     public boolean setP(float f, int progress) {
-        boolean flag = false;
+        boolean markerLit = false;
         f = MathUtils.clamp(f, 0, 1);
         curLength = getWidth() * f;
         light.setX(curLength);
@@ -79,7 +79,7 @@ public class ProgressInGameStageLite extends ProgressBase2 {
         if (nowPoint < pointpecent.length && f >= pointpecent[nowPoint] && pointpecent[nowPoint] < 1) {
             point[nowPoint].setDrawable(new TextureRegionDrawable(Resource.gameui.findRegion("4_1_progress_circle1")));
             nowPoint++;
-            flag = true;
+            markerLit = true;
         }
         // Adds 13 px on each side. With width 500 and f=0 this gives 13/526 ≈ 0.025; a full bar is
         // forced to 1.
@@ -88,7 +88,7 @@ public class ProgressInGameStageLite extends ProgressBase2 {
             setPercenting(1.0f);
         }
         // True only when a marker was lit during this call.
-        return flag;
+        return markerLit;
     }
 
     public boolean isIsnewmc() {

@@ -110,8 +110,8 @@ public class EndStarGroup2 extends Group {
             point[i].setPosition(8+i*GapLength,0, Align.bottom);
             addActor(point[i]);
         }
-        NinePatch probar2 = new NinePatch(Resource.gameui.findRegion("4_6_progress_bg"), 8, 8, 1, 1);
-        probar = new Image(probar2);
+        NinePatch barPatch = new NinePatch(Resource.gameui.findRegion("4_6_progress_bg"), 8, 8, 1, 1);
+        probar = new Image(barPatch);
         probar.setSize(16,16);
         probar.setPosition(probg.getX(),probg.getY());
         addActor(probar);

@@ -61,14 +61,13 @@ public class EndStarGroupShow2 extends Group {
             speedDouble = 2;
         } else speedDouble = 1;
         // Reward is (clamp(nowpoint - 1, 0, 7) * 30 + bonus) * speedDouble. For example, nowpoint
-        // 4, bonus 10 and a doubled daily song give (90 + 10) * 2 = 200. The division by 1 changes
-        // nothing.
-        UserData.setCollectStarCoinNum(UserData.getCollectStarCoinNum() + (MathUtils.clamp(nowpoint - 1, 0, 7) * 30 + bonus) * speedDouble / 1);
-        MainGame.firebaseAnalyticsHelper.diamond_collect((MathUtils.clamp(nowpoint - 1, 0, 7) * 30 + bonus) * speedDouble / 1,
+        // 4, bonus 10 and a doubled daily song give (90 + 10) * 2 = 200.
+        UserData.setCollectStarCoinNum(UserData.getCollectStarCoinNum() + (MathUtils.clamp(nowpoint - 1, 0, 7) * 30 + bonus) * speedDouble);
+        MainGame.firebaseAnalyticsHelper.diamond_collect((MathUtils.clamp(nowpoint - 1, 0, 7) * 30 + bonus) * speedDouble,
                 "" + 1, data.getSongNmae(), data.getMusicId() + "");
         // The second analytics event reports the star part without the bonus, 90 * 2 = 180 in the
         // same example.
-        MainGame.firebaseAnalyticsHelper.diamond_collect(MathUtils.clamp(nowpoint - 1, 0, 7) * 30 * speedDouble / 1,
+        MainGame.firebaseAnalyticsHelper.diamond_collect(MathUtils.clamp(nowpoint - 1, 0, 7) * 30 * speedDouble,
                 "" + 4, data.getSongNmae(), data.getMusicId() + "");
         setSize(496, 16);
         changNow = 0;

@@ -38,7 +38,7 @@ public class EndStarGroupShow3 extends Group {
         this.isnewbest = sore >= record;
         this.record = record;
         this.overShowListener = overShowListener;
-        int score = 0;
+        int diamonds = 0;
         scoreDegree = MethodUtil.getDegree(data.getDifficulty());
         nowpoint = MethodUtil.getCupPoint(sore, data.getDifficulty());
         if (data.isDaily() && data.isDoubleReward()) {
@@ -46,16 +46,16 @@ public class EndStarGroupShow3 extends Group {
         } else speedDouble = 1;
         // A perfect 100000 earns a fixed 240, one step above the capped 7 * 30 = 210.
         if (sore == 100000) {
-            score = 240;
+            diamonds = 240;
         } else {
-            score = MathUtils.clamp(nowpoint - 1, 0, 7) * 30;
+            diamonds = MathUtils.clamp(nowpoint - 1, 0, 7) * 30;
         }
-        // Reward is (score + bonus) * speedDouble, e.g. (240 + 0) * 2 = 480 for a doubled perfect
+        // Reward is (diamonds + bonus) * speedDouble, e.g. (240 + 0) * 2 = 480 for a doubled perfect
         // run.
-        UserData.setCollectStarCoinNum(UserData.getCollectStarCoinNum() + (score + bonus) * speedDouble / 1);
-        MainGame.firebaseAnalyticsHelper.diamond_collect((score + bonus) * speedDouble / 1,
+        UserData.setCollectStarCoinNum(UserData.getCollectStarCoinNum() + (diamonds + bonus) * speedDouble);
+        MainGame.firebaseAnalyticsHelper.diamond_collect((diamonds + bonus) * speedDouble,
                 "" + 1, data.getSongNmae(), data.getMusicId() + "");
-        MainGame.firebaseAnalyticsHelper.diamond_collect(score * speedDouble / 1,
+        MainGame.firebaseAnalyticsHelper.diamond_collect(diamonds * speedDouble,
                 "" + 4, data.getSongNmae(), data.getMusicId() + "");
         setSize(GameData.gameWidth, 16);
         nowScore = new Label(sore + "", Resource.labelStyle_score);

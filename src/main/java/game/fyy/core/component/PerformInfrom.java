@@ -23,15 +23,15 @@ public class PerformInfrom extends Group{
 		// middle; swingOut overshoots slightly before settling at 1.
 		bg.addAction(Actions.delay(0.2f, Actions.scaleTo(1, 1, 0.25f,Interpolation.swingOut)));
 		
-		Image late3 = new Image(Resource.gameui.findRegion("4_6_perfect3"));
+		Image lateHeader = new Image(Resource.gameui.findRegion("4_6_perfect3"));
 		// Columns sit at centre minus 150, centre and centre plus 150. Headers hang 10 above the
 		// top edge, and counts rest 1 above the bottom.
-		late3.setPosition(getWidth()/2+150, getHeight()+10,Align.top);
-		addActor(late3);
-		late3.getColor().a = 0;
+		lateHeader.setPosition(getWidth()/2+150, getHeight()+10,Align.top);
+		addActor(lateHeader);
+		lateHeader.getColor().a = 0;
 		// Every child uses the same 0.2 s delay and 0.25 s duration, so they all appear together
 		// with the background.
-		late3.addAction(Actions.delay(0.2f, Actions.alpha(1, 0.25f)));
+		lateHeader.addAction(Actions.delay(0.2f, Actions.alpha(1, 0.25f)));
 		
 		Label scoreLateLabel = new Label(late+"", Resource.labelStyle_bold48);
 		scoreLateLabel.setAlignment(Align.center);
@@ -41,11 +41,11 @@ public class PerformInfrom extends Group{
 		scoreLateLabel.getColor().a = 0;
 		scoreLateLabel.addAction(Actions.delay(0.2f, Actions.fadeIn(0.25f)));
 		
-		Image perfect3 = new Image(Resource.gameui.findRegion("4_6_perfect2"));
-		perfect3.setPosition(getWidth()/2, getHeight()+10,Align.top);
-		addActor(perfect3);
-		perfect3.getColor().a = 0;
-		perfect3.addAction(Actions.delay(0.2f, Actions.alpha(1, 0.25f)));
+		Image perfectHeader = new Image(Resource.gameui.findRegion("4_6_perfect2"));
+		perfectHeader.setPosition(getWidth()/2, getHeight()+10,Align.top);
+		addActor(perfectHeader);
+		perfectHeader.getColor().a = 0;
+		perfectHeader.addAction(Actions.delay(0.2f, Actions.alpha(1, 0.25f)));
 		
 		Label scorePerfectLabel = new Label(prefect+"", Resource.labelStyle_bold48);
 		scorePerfectLabel.setAlignment(Align.center);
@@ -56,11 +56,11 @@ public class PerformInfrom extends Group{
 		scorePerfectLabel.addAction(Actions.delay(0.2f, Actions.fadeIn(0.25f)));
 		
 		
-		Image early3 = new Image(Resource.gameui.findRegion("4_6_perfect1"));
-		early3.setPosition(getWidth()/2-150, getHeight()+10,Align.top);
-		addActor(early3);
-		early3.getColor().a = 0;
-		early3.addAction(Actions.delay(0.2f, Actions.alpha(1, 0.25f)));
+		Image earlyHeader = new Image(Resource.gameui.findRegion("4_6_perfect1"));
+		earlyHeader.setPosition(getWidth()/2-150, getHeight()+10,Align.top);
+		addActor(earlyHeader);
+		earlyHeader.getColor().a = 0;
+		earlyHeader.addAction(Actions.delay(0.2f, Actions.alpha(1, 0.25f)));
 		
 		Label scoreEearlyLabel = new Label(early+"", Resource.labelStyle_bold48);
 		scoreEearlyLabel.setAlignment(Align.center);

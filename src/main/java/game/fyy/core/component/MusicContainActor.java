@@ -71,8 +71,7 @@ public class MusicContainActor extends Actor {
             }
             // Alpha fades from 0.4 at the centre bar down to 0.4/count at the outer bar; with
             // count 10 that is 0.04. The patch keeps the last alpha after drawing.
-            float a = 0.4f-i*0.4f/count;
-            patch.getColor().a = a;
+            patch.getColor().a = 0.4f-i*0.4f/count;
             patch.draw(batch, getX()+lengthwidth/2+3+i*12,getY(),8,this.height[i]);
             patch.draw(batch, getX()+lengthwidth/2+3-(i+1)*12,getY(),8,this.height[i]);
         }

@@ -54,7 +54,7 @@ public class MusicLoadActor extends Actor {
         pecentCount = (int) (this.percent/radio);
     }
 
-    public void setIsloading(boolean isloadingSpine){
-        isLoading = isloadingSpine;
+    public void setIsloading(boolean loading){
+        isLoading = loading;
     }
 }

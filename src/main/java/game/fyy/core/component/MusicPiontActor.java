@@ -48,9 +48,9 @@ public class MusicPiontActor extends Actor {
             double value = 0;
             // Sums odd bins 1,3,5,7,9 of each 10-bin slice.
             for (int k = 0; k < offset - 1; k += 2) {
-                float average = Math.abs(fft[k + 1 + offset * i]);
+                float amplitude = Math.abs(fft[k + 1 + offset * i]);
                 // Weight is 1 at column 25 and about 0.08 at column 0, favouring middle columns.
-                value += average * (0.54f + 0.46f * Math.cos((i - count / 2) * Math.PI / (count / 2 + 1)));
+                value += amplitude * (0.54f + 0.46f * Math.cos((i - count / 2) * Math.PI / (count / 2 + 1)));
             }
             //level用于决定柱形图的高度
             double level = Math.sqrt(value) / 2500;

@@ -43,11 +43,11 @@ public class ProgressInGameStageLite2 extends ProgressBase2 {
         addActor(wei);
         starList = new ArrayList<>();
         unImgList = new ArrayList<>();
-        SkeletonData skeletonData2 = (SkeletonData) Resource.assetManager.get("animations/cup_1.json");
+        SkeletonData cupData = (SkeletonData) Resource.assetManager.get("animations/cup_1.json");
         for (int i = 0; i < 6; i++) {
-            MySpineActor unImg = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(skeletonData2));
+            MySpineActor unImg = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(cupData));
             unImg.getAnimationState().setAnimation(0, "animation3", false);
-            MySpineActor starImg = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(skeletonData2));
+            MySpineActor starImg = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(cupData));
             unImg.getSkeleton().setSkin("2");
             starImg.getSkeleton().setSkin("2");
             addActor(unImg);

@@ -14,7 +14,7 @@ public class RollingGroup extends Table {
     private float moveLength;
     private float times;
     private boolean needmove;
-    private Label label1;
+    private Label labelCopy;
 
     public RollingGroup(Label label, float width) {
         setSize(width, label.getHeight());
@@ -25,18 +25,18 @@ public class RollingGroup extends Table {
             // Scrolls at 50 px per second: a 245 px label gives moveLength 300 and a 6 s move.
             times = moveLength / 50;
 
-            label1 = new Label(label.getText(), label.getStyle());
-            label1.setFontScale(label.getFontScaleX());
-            label1.setSize(label.getWidth(), label.getHeight());
+            labelCopy = new Label(label.getText(), label.getStyle());
+            labelCopy.setFontScale(label.getFontScaleX());
+            labelCopy.setSize(label.getWidth(), label.getHeight());
             // The copy starts one label width plus the 55 px gap to the right.
-            label1.setX(moveLength);
-            label1.setColor(label.getColor());
+            labelCopy.setX(moveLength);
+            labelCopy.setColor(label.getColor());
 
             setClip(true);
             label.clearActions();
             label.setX(0);
             addActor(label);
-            addActor(label1);
+            addActor(labelCopy);
         } else {
             needmove = false;
             label.clearActions();
@@ -47,12 +47,12 @@ public class RollingGroup extends Table {
     }
 
     /**
-     * Only valid when isNeedmove is true, because label1 is null otherwise. Each call moves both
+     * Only valid when isNeedmove is true, because labelCopy is null otherwise. Each call moves both
      * labels left once after 1.5 s; callers check isIsmoving to avoid stacking moves.
      */
     public void moving() {
         ismoving = true;
-        label1.addAction(Actions.sequence(Actions.delay(1.5f), Actions.moveBy(-moveLength, 0, times)));
+        labelCopy.addAction(Actions.sequence(Actions.delay(1.5f), Actions.moveBy(-moveLength, 0, times)));
         label.addAction(Actions.sequence(Actions.delay(1.5f), Actions.moveBy(-moveLength, 0, times), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -62,8 +62,8 @@ public class RollingGroup extends Table {
                 if (label.getX() < -5) {
                     label.setX(moveLength);
                 }
-                if (label1.getX() < -5) {
-                    label1.setX(moveLength);
+                if (labelCopy.getX() < -5) {
+                    labelCopy.setX(moveLength);
                 }
                 ismoving = false;
             }
@@ -87,10 +87,10 @@ public class RollingGroup extends Table {
     }
 
     /**
-     * Sets only the copy's text, and label1 is null when the label fits.
+     * Sets only the copy's text, and labelCopy is null when the label fits.
      */
-    public void setLabelColor(String s) {
-        label1.setText(s);
+    public void setCopyText(String s) {
+        labelCopy.setText(s);
 
     }
 

@@ -254,8 +254,8 @@ public class NodeFoldLong extends NodeBase {
     public void resetTouchDownArea() {
         // 这里是为了补偿图片的瑕疵，在图片上切一刀的缘故
 
-        ParallelogramActor noteImg2 = noteImg.get(0);
-        noteImg2.setTouchable(Touchable.disabled);
+        ParallelogramActor firstImg = noteImg.get(0);
+        firstImg.setTouchable(Touchable.disabled);
 
         // For a vertical first segment, dx is 0, so the atan argument is +infinity and the angle
         // is 90°. Width then becomes 180, and the height is reset below to the segment height.
@@ -271,10 +271,10 @@ public class NodeFoldLong extends NodeBase {
         actor.setOrigin(Align.center);
         // The actor is centred on the first image and rotated about its own centre. Left bends
         // turn by 90 - angle and right bends by the negative of that.
-        actor.setPosition(noteImg2.getX(Align.center), noteImg2.getY(Align.center), Align.center);
+        actor.setPosition(firstImg.getX(Align.center), firstImg.getY(Align.center), Align.center);
         if (noteStyles.get(0).getDirect() == 1) {// 竖直
             actor.setHeight(pointY[1] - pointY[0]);
-            actor.setPosition(noteImg2.getX(Align.center), noteImg2.getY(Align.center), Align.center);
+            actor.setPosition(firstImg.getX(Align.center), firstImg.getY(Align.center), Align.center);
 
         } else if (left) {// 弯曲且左
             actor.setRotation(90 - degree);

@@ -303,9 +303,9 @@ public class NodeLong extends NodeBase {
             touchDown = false;
             gameStage.setPerfectContinueNum(0);
         } else {
-            float lines = gameStage.getBeatLine().getY(Align.center);
+            float lineY = gameStage.getBeatLine().getY(Align.center);
             float nodeY = getY() + downTouchArea + GameData.noteHeight / 2f;
-            float dis = nodeY - lines;//踩线点与线的距离
+            float dis = nodeY - lineY;//踩线点与线的距离
             //根据Y坐标判断评价以及得分
             if (Math.abs(dis) < (GameData.noteHeight + GameData.extraTouchArea * 2f) * 27f / 200f) {
                 gameStage.setNowScore(gameStage.getNowScore() + nodeScore);//分数增加

@@ -56,7 +56,7 @@ public class AudioSyncDialog extends BaseDialog {
             tishi.setFontScale(0.75f);
             addActor(tishi);
             tishi.setPosition(getWidth() / 2.0f + 50, getHeight() - 140.0f, Align.top);
-            tishi.setColor((float)195 /255f, (float)131 / 255f, (float)255 / 255f, 0.6f);
+            tishi.setColor(195 /255f, 131 / 255f, 255 / 255f, 0.6f);
             tishi.setModLineHeight(-7);
 
             // The coloured word is a separate label at absolute coordinates, so it must be moved
@@ -64,7 +64,7 @@ public class AudioSyncDialog extends BaseDialog {
             Label earlyLabel = new Label("LATE", Resource.labelStyle_semi66);
             // 0.25 / 0.55 gives a scale of about 0.455.
             earlyLabel.setFontScale(0.25f / 0.55f);
-            earlyLabel.setColor((float)65 / 255f, (float)201 / 255f, (float)251 / 255f, 1f);
+            earlyLabel.setColor(65 / 255f, 201 / 255f, 251 / 255f, 1f);
             earlyLabel.setPosition(120,600);
             addActor(earlyLabel);
 
@@ -73,13 +73,13 @@ public class AudioSyncDialog extends BaseDialog {
             tishi2.setFontScale(0.75f);
             addActor(tishi2);
             tishi2.setPosition(getWidth() / 2.0f + 50, getHeight() - 200.0f, Align.top);
-            tishi2.setColor((float)195 /255f, (float)131 / 255f, (float)255 / 255f, 0.6f);
+            tishi2.setColor(195 /255f, 131 / 255f, 255 / 255f, 0.6f);
             tishi2.setModLineHeight(-7);
 
             Label lateLabel = new Label("EARLY", Resource.labelStyle_semi66);
             lateLabel.setFontScale(0.25f / 0.55f);
             lateLabel.setPosition(100,540);
-            lateLabel.setColor((float)254 / 255f, (float)52 / 255f, (float)99 / 255f, 1f);
+            lateLabel.setColor(254 / 255f, 52 / 255f, 99 / 255f, 1f);
             addActor(lateLabel);
         }else{
 
@@ -96,12 +96,12 @@ public class AudioSyncDialog extends BaseDialog {
             tishi.setFontScale(0.75f);
             addActor(tishi);
             tishi.setPosition(getWidth() / 2.0f, getHeight() - 100.0f, Align.top);
-            tishi.setColor((float)195 /255f, (float)131 / 255f, (float)255 / 255f, 0.6f);
+            tishi.setColor(195 /255f, 131 / 255f, 255 / 255f, 0.6f);
             tishi.setModLineHeight(-15);
 
             Label earlyLabel = new Label("Later", Resource.labelStyle_semi66);
             earlyLabel.setFontScale(0.25f / 0.55f);
-            earlyLabel.setColor((float)65 / 255f, (float)201 / 255f, (float)251 / 255f, 1f);
+            earlyLabel.setColor(65 / 255f, 201 / 255f, 251 / 255f, 1f);
             earlyLabel.setPosition(283,625);
             addActor(earlyLabel);
 
@@ -111,13 +111,13 @@ public class AudioSyncDialog extends BaseDialog {
             tishi2.setFontScale(0.75f);
             addActor(tishi2);
             tishi2.setPosition(getWidth() / 2.0f, getHeight() - 192.0f, Align.top);
-            tishi2.setColor((float)195 /255f, (float)131 / 255f, (float)255 / 255f, 0.6f);
+            tishi2.setColor(195 /255f, 131 / 255f, 255 / 255f, 0.6f);
             tishi2.setModLineHeight(-15);
 
             Label lateLabel = new Label("Earlier", Resource.labelStyle_semi66);
             lateLabel.setFontScale(0.25f / 0.55f);
             lateLabel.setPosition(273,533);
-            lateLabel.setColor((float)254 / 255f, (float)52 / 255f, (float)99 / 255f, 1f);
+            lateLabel.setColor(254 / 255f, 52 / 255f, 99 / 255f, 1f);
             addActor(lateLabel);
         }
 
@@ -226,7 +226,7 @@ public class AudioSyncDialog extends BaseDialog {
         Label ok = new Label("OK", Resource.labelStyle_semi66);
         ok.setFontScale(0.3f / 0.55f);
         ok.setAlignment(Align.center);
-        ok.setColor((float)11 / 255f, (float)48 / 255f, (float)133 / 255f, 1f);
+        ok.setColor(11 / 255f, 48 / 255f, 133 / 255f, 1f);
         LabelButton okBtn = new LabelButton(ok, btn, 0, 10);
         okBtn.setPosition(getWidth() / 2.0f, 32.0f, Align.bottom);
         addActor(okBtn);
@@ -260,7 +260,7 @@ public class AudioSyncDialog extends BaseDialog {
         Image close = new Image(Resource.gameui.findRegion("popups_close"));
         close.setPosition(getWidth() - 30, getHeight() - 30, Align.topRight);
         close.setOrigin(Align.center);
-        close.setColor((float)177 / 255f, (float)93 / 255f, 1f, 1f);
+        close.setColor(177 / 255f, 93 / 255f, 1f, 1f);
         addActor(close);
 
         close.addListener(new SoundButtonListener() {

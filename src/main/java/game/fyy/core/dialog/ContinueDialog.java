@@ -107,7 +107,7 @@ public class ContinueDialog extends BaseDialog {
         addActor(adActor);
 
         Image button = new Image(Resource.gameui.findRegion("4_3_button"));
-        button.setColor((float)32 / 255f, (float)235 / 255f, (float)129 / 255f, 1);
+        button.setColor(32 / 255f, 235 / 255f, 129 / 255f, 1);
 
         Label tishi2;
         if (Configuration.countryJp) {
@@ -118,11 +118,11 @@ public class ContinueDialog extends BaseDialog {
             tishi2.setFontScale(0.75f);
         }
         tishi2.setAlignment(Align.center);
-        tishi2.setColor((float)1 / 255f, (float)47 / 255f, (float)10 / 255f,1f);
+        tishi2.setColor(1 / 255f, 47 / 255f, 10 / 255f,1f);
 
         Image image = new Image(Resource.gameui.findRegion("tool_ad"));
         image.setSize(50,50);
-        image.setColor((float)1 / 255f, (float)47 / 255f, (float)10 / 255f,1f);
+        image.setColor(1 / 255f, 47 / 255f, 10 / 255f,1f);
 
         Group button2 = new Group();
         button2.setSize(button.getWidth(),button.getHeight());

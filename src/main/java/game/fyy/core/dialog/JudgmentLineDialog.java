@@ -62,8 +62,8 @@ public class JudgmentLineDialog extends BaseDialog {
 		Image oneBg = new Image(new NinePatch(Resource.gameui.findRegion("4_1_judgement_area"), 1, 1, 20, 20));
 		// The touch band starts 290/gameHeight of the way up the miniature and ends at two thirds
 		// of its height. The line can only be placed inside this band.
-		oneBg.setSize(440, (float) oneBg0.getHeight() * (0.6666666f - 290f / GameData.gameHeight));
-		oneBg.setPosition(getWidth() / 2, oneBg0.getY() + (float) oneBg0.getHeight() * (290f / GameData.gameHeight), Align.bottom);
+		oneBg.setSize(440, oneBg0.getHeight() * (0.6666666f - 290f / GameData.gameHeight));
+		oneBg.setPosition(getWidth() / 2, oneBg0.getY() + oneBg0.getHeight() * (290f / GameData.gameHeight), Align.bottom);
 		addActor(oneBg);
 
 		lineY = oneBg0.getHeight() * (UserData.getLastBeatLineY() / GameData.gameHeight);

@@ -61,12 +61,12 @@ public class AudioSyncDialog extends BaseDialog {
 
             // The coloured word is a separate label at absolute coordinates, so it must be moved
             // by hand if the hint text, scale or dialog background changes.
-            Label earlyLabel = new Label("LATE", Resource.labelStyle_semi66);
+            Label lateLabel = new Label("LATE", Resource.labelStyle_semi66);
             // 0.25 / 0.55 gives a scale of about 0.455.
-            earlyLabel.setFontScale(0.25f / 0.55f);
-            earlyLabel.setColor(65 / 255f, 201 / 255f, 251 / 255f, 1f);
-            earlyLabel.setPosition(120,600);
-            addActor(earlyLabel);
+            lateLabel.setFontScale(0.25f / 0.55f);
+            lateLabel.setColor(65 / 255f, 201 / 255f, 251 / 255f, 1f);
+            lateLabel.setPosition(120,600);
+            addActor(lateLabel);
 
             Label4 tishi2 = new Label4("が多い場合は+に調整しよう", Resource.labelStyle_regular40_jp);
             tishi2.setAlignment(Align.center);
@@ -76,11 +76,11 @@ public class AudioSyncDialog extends BaseDialog {
             tishi2.setColor(195 /255f, 131 / 255f, 255 / 255f, 0.6f);
             tishi2.setModLineHeight(-7);
 
-            Label lateLabel = new Label("EARLY", Resource.labelStyle_semi66);
-            lateLabel.setFontScale(0.25f / 0.55f);
-            lateLabel.setPosition(100,540);
-            lateLabel.setColor(254 / 255f, 52 / 255f, 99 / 255f, 1f);
-            addActor(lateLabel);
+            Label earlyLabel = new Label("EARLY", Resource.labelStyle_semi66);
+            earlyLabel.setFontScale(0.25f / 0.55f);
+            earlyLabel.setPosition(100,540);
+            earlyLabel.setColor(254 / 255f, 52 / 255f, 99 / 255f, 1f);
+            addActor(earlyLabel);
         }else{
 
 
@@ -99,11 +99,11 @@ public class AudioSyncDialog extends BaseDialog {
             tishi.setColor(195 /255f, 131 / 255f, 255 / 255f, 0.6f);
             tishi.setModLineHeight(-15);
 
-            Label earlyLabel = new Label("Later", Resource.labelStyle_semi66);
-            earlyLabel.setFontScale(0.25f / 0.55f);
-            earlyLabel.setColor(65 / 255f, 201 / 255f, 251 / 255f, 1f);
-            earlyLabel.setPosition(283,625);
-            addActor(earlyLabel);
+            Label lateLabel = new Label("Later", Resource.labelStyle_semi66);
+            lateLabel.setFontScale(0.25f / 0.55f);
+            lateLabel.setColor(65 / 255f, 201 / 255f, 251 / 255f, 1f);
+            lateLabel.setPosition(283,625);
+            addActor(lateLabel);
 
 
             Label4 tishi2 = new Label4("If the tile falls              than the music,\nincrease the value(+).", Resource.labelStyle_regular40);
@@ -114,11 +114,11 @@ public class AudioSyncDialog extends BaseDialog {
             tishi2.setColor(195 /255f, 131 / 255f, 255 / 255f, 0.6f);
             tishi2.setModLineHeight(-15);
 
-            Label lateLabel = new Label("Earlier", Resource.labelStyle_semi66);
-            lateLabel.setFontScale(0.25f / 0.55f);
-            lateLabel.setPosition(273,533);
-            lateLabel.setColor(254 / 255f, 52 / 255f, 99 / 255f, 1f);
-            addActor(lateLabel);
+            Label earlyLabel = new Label("Earlier", Resource.labelStyle_semi66);
+            earlyLabel.setFontScale(0.25f / 0.55f);
+            earlyLabel.setPosition(273,533);
+            earlyLabel.setColor(254 / 255f, 52 / 255f, 99 / 255f, 1f);
+            addActor(earlyLabel);
         }
 
 

@@ -27,15 +27,15 @@ import game.fyy.core.listener.SoundButtonListener;
 import game.fyy.core.stage.BaseStage;
 
 /**
- * Lets the player pick the judgment line position on a miniature of the game screen (oneBg0). It
+ * Lets the player pick the judgment line position on a miniature of the game screen (screenBg). It
  * also offers a reset to the default and a switch that fixes the line.
  */
 public class JudgmentLineDialog extends BaseDialog {
 
 	private MainGame game;
 	/**
-	 * Line height in oneBg0 units, measured from its bottom. It converts to game units as
-	 * gameHeight * lineY / oneBg0 height; for example, 60 on a 300-high miniature with gameHeight
+	 * Line height in screenBg units, measured from its bottom. It converts to game units as
+	 * gameHeight * lineY / screenBg height; for example, 60 on a 300-high miniature with gameHeight
 	 * 1200 gives 240.
 	 */
 	private float lineY;
@@ -55,58 +55,58 @@ public class JudgmentLineDialog extends BaseDialog {
 		UserData.setAutoShowLineDialog(true);
 		MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log("tutorial", "type", "start");
 
-		Image oneBg0 = new Image(Resource.gameui.findRegion("4_1_judgement_bg"));
-		oneBg0.setPosition(getWidth() / 2, getHeight() - 100, Align.top);
-		addActor(oneBg0);
+		Image screenBg = new Image(Resource.gameui.findRegion("4_1_judgement_bg"));
+		screenBg.setPosition(getWidth() / 2, getHeight() - 100, Align.top);
+		addActor(screenBg);
 
-		Image oneBg = new Image(new NinePatch(Resource.gameui.findRegion("4_1_judgement_area"), 1, 1, 20, 20));
+		Image touchArea = new Image(new NinePatch(Resource.gameui.findRegion("4_1_judgement_area"), 1, 1, 20, 20));
 		// The touch band starts 290/gameHeight of the way up the miniature and ends at two thirds
 		// of its height. The line can only be placed inside this band.
-		oneBg.setSize(440, oneBg0.getHeight() * (0.6666666f - 290f / GameData.gameHeight));
-		oneBg.setPosition(getWidth() / 2, oneBg0.getY() + oneBg0.getHeight() * (290f / GameData.gameHeight), Align.bottom);
-		addActor(oneBg);
+		touchArea.setSize(440, screenBg.getHeight() * (0.6666666f - 290f / GameData.gameHeight));
+		touchArea.setPosition(getWidth() / 2, screenBg.getY() + screenBg.getHeight() * (290f / GameData.gameHeight), Align.bottom);
+		addActor(touchArea);
 
-		lineY = oneBg0.getHeight() * (UserData.getLastBeatLineY() / GameData.gameHeight);
+		lineY = screenBg.getHeight() * (UserData.getLastBeatLineY() / GameData.gameHeight);
 
 		// 判定线
 		final Image line = new Image(Resource.gameui.findRegion("4_1_judgement"));
-		line.setPosition(getWidth() / 2, oneBg0.getY() + lineY, Align.center);
+		line.setPosition(getWidth() / 2, screenBg.getY() + lineY, Align.center);
 		addActor(line);
 		line.setTouchable(Touchable.disabled);
 
-		Label text3;
+		Label title;
 		Label4 text;
 		if (Configuration.countryJp) {
-			text3 = new Label("判定ライン調整", Resource.labelStyle_regular40_jp);
-			text3.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+			title = new Label("判定ライン調整", Resource.labelStyle_regular40_jp);
+			title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
 			text = new Label4("このエリアをタップして、判定\nラインの初期位置を調整しましょう。",
 					Resource.labelStyle_regular40_jp);
 			text.setFontScale(0.55f);
 			text.setModLineHeight(-8f);
 		} else {
-			text3 = new Label("Judgment Line Setting", Resource.labelStyle_regular40);
-			text3.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+			title = new Label("Judgment Line Setting", Resource.labelStyle_regular40);
+			title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
 			text = new Label4("Click on the area to select the initial\nposition of the judgment line",
 					Resource.labelStyle_regular40);
 			text.setFontScale(0.55f);
 			text.setModLineHeight(-12f);
 		}
-		text.setPosition(getWidth() / 2, oneBg.getTop() - 10, Align.bottom);
+		text.setPosition(getWidth() / 2, touchArea.getTop() - 10, Align.bottom);
 		text.setColor(128f / 255f, 182f / 255f, 255f / 255f, 0.6f);
 
-		text3.setAlignment(Align.center);
-		addActor(text3);
+		title.setAlignment(Align.center);
+		addActor(title);
 		text.setAlignment(Align.center);
 		text.getColor().a = 0.6f;
 		addActor(text);
 
-		oneBg.addListener(new InputListener() {
+		touchArea.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				line.setY(oneBg.getY() + y, Align.center);
-				// Adding the band's bottom offset turns a y local to oneBg back into a height
-				// within oneBg0.
-				lineY = oneBg0.getHeight() * (290f / GameData.gameHeight) + y;
+				line.setY(touchArea.getY() + y, Align.center);
+				// Adding the band's bottom offset turns a y local to touchArea back into a height
+				// within screenBg.
+				lineY = screenBg.getHeight() * (290f / GameData.gameHeight) + y;
 				// Returning true is required to receive the drag and touchUp events that follow.
 				return true;
 			}
@@ -115,9 +115,9 @@ public class JudgmentLineDialog extends BaseDialog {
 			public void touchDragged(InputEvent event, float x, float y, int pointer) {
 				super.touchDragged(event, x, y, pointer);
 				// A drag can go past the band, so y is clamped to keep the line inside it.
-				y = MathUtils.clamp(y, 0, oneBg.getHeight());
-				line.setY(oneBg.getY() + y, Align.center);
-				lineY = oneBg0.getHeight() * (290f / GameData.gameHeight) + y;
+				y = MathUtils.clamp(y, 0, touchArea.getHeight());
+				line.setY(touchArea.getY() + y, Align.center);
+				lineY = screenBg.getHeight() * (290f / GameData.gameHeight) + y;
 			}
 
 			@Override
@@ -126,49 +126,49 @@ public class JudgmentLineDialog extends BaseDialog {
 				// The listener and the saved value are updated only on release, not on every drag
 				// step.
 				if (changeLineListener != null)
-					changeLineListener.change(GameData.gameHeight * lineY / oneBg0.getHeight());
-				UserData.setLastBeatLineY(GameData.gameHeight * lineY / oneBg0.getHeight());
+					changeLineListener.change(GameData.gameHeight * lineY / screenBg.getHeight());
+				UserData.setLastBeatLineY(GameData.gameHeight * lineY / screenBg.getHeight());
 			}
 		});
 
-		Image large0 = new Image(Resource.gameui.findRegion("popups_button_01"));
-		Label large = null;
+		Image resetBg = new Image(Resource.gameui.findRegion("popups_button_01"));
+		Label resetLabel = null;
 		Label tips = null;
 		if (Configuration.countryJp) {
-			large = new Label("リセット", Resource.labelStyle_bold40_jp);
-			large.setFontScale(0.9f);
+			resetLabel = new Label("リセット", Resource.labelStyle_bold40_jp);
+			resetLabel.setFontScale(0.9f);
 			tips = new Label("判定ラインを固定する", Resource.labelStyle_regular40_jp);
 			tips.setFontScale(0.75f);
 		} else {
-			large = new Label("Reset", Resource.labelStyle_semi66);
-			large.setFontScale(0.54545456f);
+			resetLabel = new Label("Reset", Resource.labelStyle_semi66);
+			resetLabel.setFontScale(0.54545456f);
 			tips = new Label("Fixed judgment line", Resource.labelStyle_regular40);
 			tips.setFontScale(0.75f);
 		}
-		large.setAlignment(Align.center);
-		large.setColor(11f / 255f, 48f / 255f, 133f / 255f, 1f);
-		LabelButton large2 = new LabelButton(large, large0, 0, 10);
-		large2.setPosition(getWidth() / 2, 80, Align.bottom);
-		addActor(large2);
+		resetLabel.setAlignment(Align.center);
+		resetLabel.setColor(11f / 255f, 48f / 255f, 133f / 255f, 1f);
+		LabelButton resetButton = new LabelButton(resetLabel, resetBg, 0, 10);
+		resetButton.setPosition(getWidth() / 2, 80, Align.bottom);
+		addActor(resetButton);
 		// 分隔线
-		Image line0 = new Image(Resource.gameui.findRegion("ninepatchall"));
-		line0.setSize(442, 2);
-		line0.getColor().a = 0.2f;
-		addActor(line0);
-		line0.setPosition(getWidth() / 2, 100, Align.bottom);
-		large2.addListener(new SoundButtonListener() {
+		Image divider = new Image(Resource.gameui.findRegion("ninepatchall"));
+		divider.setSize(442, 2);
+		divider.getColor().a = 0.2f;
+		addActor(divider);
+		divider.setPosition(getWidth() / 2, 100, Align.bottom);
+		resetButton.addListener(new SoundButtonListener() {
 			// 声音
 			@Override
 			public void clickEffect() {
 				super.clickEffect();
-				line.setY(oneBg0.getY() + oneBg0.getHeight() * GameData.DefaultLineY / GameData.gameHeight,
+				line.setY(screenBg.getY() + screenBg.getHeight() * GameData.DefaultLineY / GameData.gameHeight,
 						Align.center);
 				// Reset moves the line to GameData.DefaultLineY, applies it and saves it at once,
 				// without waiting for a touch.
-				lineY = oneBg0.getHeight() * (GameData.DefaultLineY / GameData.gameHeight);
+				lineY = screenBg.getHeight() * (GameData.DefaultLineY / GameData.gameHeight);
 				if (changeLineListener != null)
-					changeLineListener.change(GameData.gameHeight * lineY / oneBg0.getHeight());
-				UserData.setLastBeatLineY(GameData.gameHeight * lineY / oneBg0.getHeight());
+					changeLineListener.change(GameData.gameHeight * lineY / screenBg.getHeight());
+				UserData.setLastBeatLineY(GameData.gameHeight * lineY / screenBg.getHeight());
 			}
 		});
 
@@ -241,12 +241,12 @@ public class JudgmentLineDialog extends BaseDialog {
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
-		Image large3 = new Image(Resource.gameui.findRegion("3_popups_close"));
-		large3.setPosition(getWidth() - 5, getHeight() - 5, Align.topRight);
-		large3.setOrigin(Align.center);
-		addActor(large3);
+		Image closeButton = new Image(Resource.gameui.findRegion("3_popups_close"));
+		closeButton.setPosition(getWidth() - 5, getHeight() - 5, Align.topRight);
+		closeButton.setOrigin(Align.center);
+		addActor(closeButton);
 
-		large3.addListener(new SoundButtonListener() {// 添加音效按钮
+		closeButton.addListener(new SoundButtonListener() {// 添加音效按钮
 			@Override
 			public void clickEffect() {
 				super.clickEffect();

@@ -73,20 +73,20 @@ public class QuitDialog extends BaseDialog {
         yes.setColor(11f / 255f, 48f / 255f, 133f / 255f, 1f);
         no.setColor(1f / 255f, 47f / 255f, 10f / 255f, 1f);
 
-        LabelButton bg1 = new LabelButton(yes, yesBg, 0, 10);
-        LabelButton bg2 = new LabelButton(no, noBg, 0, 10);
+        LabelButton yesButton = new LabelButton(yes, yesBg, 0, 10);
+        LabelButton noButton = new LabelButton(no, noBg, 0, 10);
 
         addActor(title);
-        addActor(bg1);
-        addActor(bg2);
+        addActor(yesButton);
+        addActor(noButton);
 
         // Each button is pulled 15 units toward the center line, so the two overlap by 30. For
         // example, with a width of 600 "Yes" ends at 315 and "No" starts at 285.
-        bg1.setPosition(getWidth() / 2f - bg1.getWidth() + 15f, 30f);
-        bg2.setPosition(getWidth() / 2f - 15f, 30f);
+        yesButton.setPosition(getWidth() / 2f - yesButton.getWidth() + 15f, 30f);
+        noButton.setPosition(getWidth() / 2f - 15f, 30f);
 
         //点击取消
-        bg2.addListener(new SoundButtonListener() {
+        noButton.addListener(new SoundButtonListener() {
             @Override
             public void clickEffect() {
                 super.clickEffect();
@@ -96,7 +96,7 @@ public class QuitDialog extends BaseDialog {
         });
 
         //点击确定
-        bg1.addListener(new SoundButtonListener() {
+        yesButton.addListener(new SoundButtonListener() {
             @Override
             public void clickEffect() {
                 super.clickEffect();

@@ -42,10 +42,10 @@ public class NewNode1Dialog extends BaseDialog {
 
         MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log("tutorial", "type", "start");
 
-        final Label tile = new Label("Up Arrow Tiles", Resource.labelStyle_regular40);
-        tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
-        tile.setAlignment(Align.center);
-        addActor(tile);
+        final Label title = new Label("Up Arrow Tiles", Resource.labelStyle_regular40);
+        title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+        title.setAlignment(Align.center);
+        addActor(title);
 
         final Label detail = new Label("Click and swipe up on it.", Resource.labelStyle_regular40);
         detail.setAlignment(Align.center);
@@ -103,8 +103,8 @@ public class NewNode1Dialog extends BaseDialog {
         table.addActor(group);
         addActor(table);
 
-        // meueid is the current page index, kept within 0..2.
-        meueid = 0;
+        // The current page index is kept within 0..2.
+        pageIndex = 0;
         group.addListener(new ActorGestureListener() {
             boolean ispaning;
             float preGroupX;
@@ -137,18 +137,18 @@ public class NewNode1Dialog extends BaseDialog {
                 // smaller drag snaps back to the current page.
                 float offset = 70;
                 if (group.getX() - preGroupX > offset)
-                    meueid -= 1;
+                    pageIndex -= 1;
 
-                meueid = MathUtils.clamp(meueid, 0, 2);
+                pageIndex = MathUtils.clamp(pageIndex, 0, 2);
 
                 if (group.getX() - preGroupX < -offset)
-                    meueid += 1;
+                    pageIndex += 1;
 
-                meueid = MathUtils.clamp(meueid, 0, 2);
+                pageIndex = MathUtils.clamp(pageIndex, 0, 2);
 
                 // Page n sits at x = −n·width. Title, detail and dots update only after the 0.2 s
                 // slide ends.
-                if (meueid == 0) {
+                if (pageIndex == 0) {
                     group.addAction(Actions.sequence(
                             Actions.moveTo(0, 0, 0.2f),
                             Actions.run(new Runnable() {
@@ -157,14 +157,14 @@ public class NewNode1Dialog extends BaseDialog {
                                     imageChoose[0].setVisible(true);
                                     imageChoose[1].setVisible(false);
                                     imageChoose[2].setVisible(false);
-                                    tile.setText("Up Arrow Tiles");
-                                    tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                    title.setText("Up Arrow Tiles");
+                                    title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                     detail.setText("Click and swipe up on it.");
                                     detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                                 }
                             })
                     ));
-                } else if (meueid == 1) {
+                } else if (pageIndex == 1) {
                     group.addAction(Actions.sequence(
                             Actions.moveTo(-getWidth(), 0, 0.2f),
                             Actions.run(new Runnable() {
@@ -173,8 +173,8 @@ public class NewNode1Dialog extends BaseDialog {
                                     imageChoose[0].setVisible(false);
                                     imageChoose[1].setVisible(true);
                                     imageChoose[2].setVisible(false);
-                                    tile.setText("Heavy Tiles");
-                                    tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                    title.setText("Heavy Tiles");
+                                    title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                     detail.setText("Fatter than normal tiles,\nbut same judgement.");
                                     detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                                 }
@@ -189,8 +189,8 @@ public class NewNode1Dialog extends BaseDialog {
                                     imageChoose[0].setVisible(false);
                                     imageChoose[1].setVisible(false);
                                     imageChoose[2].setVisible(true);
-                                    tile.setText("Tiny Tiles");
-                                    tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                    title.setText("Tiny Tiles");
+                                    title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                     detail.setText("Smaller than normal tiles,\nbut same judgement.");
                                     detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                                 }
@@ -254,5 +254,5 @@ public class NewNode1Dialog extends BaseDialog {
         ));
     }
 
-    private int meueid;
+    private int pageIndex;
 }

@@ -35,7 +35,7 @@ public class NewNode2Dialog extends BaseDialog {
      * Index of the current page, always kept in 0..2. Page n shows when the group's x is -n times
      * the dialog width.
      */
-    private int meueid;
+    private int pageIndex;
 
     public NewNode2Dialog(final MainGame game, BaseDialogListener listener) {
         super(listener);
@@ -44,7 +44,7 @@ public class NewNode2Dialog extends BaseDialog {
         bg.setSize(560, 800);
         bg.setColor(Color.BLACK);
 
-        Image[] next = new Image[3];
+        Image[] circle = new Image[3];
         Image[] yellow = new Image[3];
 
         // The dialog takes the background's size (560x800), so every later getWidth()/getHeight()
@@ -54,9 +54,9 @@ public class NewNode2Dialog extends BaseDialog {
 
         MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log("tutorial", "type", "start");
 
-        final Label tile = new Label("Long Slide Tiles", Resource.labelStyle_regular40);
-        tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
-        tile.setAlignment(Align.center);
+        final Label title = new Label("Long Slide Tiles", Resource.labelStyle_regular40);
+        title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+        title.setAlignment(Align.center);
 
         final Label detail = new Label("Hold and slide,\nrelease at the end.", Resource.labelStyle_regular40);
         detail.setAlignment(Align.center);
@@ -65,17 +65,17 @@ public class NewNode2Dialog extends BaseDialog {
         addActor(detail);
         detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
 
-        addActor(tile);
+        addActor(title);
         addActor(detail);
 
         for (int i = 0; i < 3; i++) {
-            next[i] = new Image(Resource.gameui.findRegion("6_circle2"));
+            circle[i] = new Image(Resource.gameui.findRegion("6_circle2"));
             yellow[i] = new Image(Resource.gameui.findRegion("6_circle1"));
             // Centers a row of three dots with 50px gaps. With width 560 and dot width w, dot i
             // starts at (560 - 3w - 100)/2 + (w + 50)*i. y -80 puts the row below the panel.
-            next[i].setPosition((getWidth() - next[i].getWidth() * 3 - 50 * 2) / 2 + (next[i].getWidth() + 50) * i, -80, Align.bottomLeft);
-            yellow[i].setPosition(next[i].getX(), next[i].getY());
-            addActor(next[i]);
+            circle[i].setPosition((getWidth() - circle[i].getWidth() * 3 - 50 * 2) / 2 + (circle[i].getWidth() + 50) * i, -80, Align.bottomLeft);
+            yellow[i].setPosition(circle[i].getX(), circle[i].getY());
+            addActor(circle[i]);
             addActor(yellow[i]);
         }
         // Only the first dot starts highlighted, matching page 0.
@@ -113,7 +113,7 @@ public class NewNode2Dialog extends BaseDialog {
         addActor(table);
 
 
-        meueid = 0;
+        pageIndex = 0;
         group.addListener(new ActorGestureListener() {
             boolean ispaning;
             float preGroupX;
@@ -144,38 +144,38 @@ public class NewNode2Dialog extends BaseDialog {
                 // at page 0. A shorter drag changes nothing, and the code below snaps the strip
                 // back to the current page.
                 if (group.getX() - preGroupX > 70) {
-                    meueid--;
-                    meueid = MathUtils.clamp(meueid, 0, 2);
+                    pageIndex--;
+                    pageIndex = MathUtils.clamp(pageIndex, 0, 2);
                 }
 
                 if (group.getX() - preGroupX < -70) {
-                    meueid++;
-                    meueid = MathUtils.clamp(meueid, 0, 2);
+                    pageIndex++;
+                    pageIndex = MathUtils.clamp(pageIndex, 0, 2);
                 }
 
                 // The dots and texts change only after the 0.2s slide ends.
-                if (meueid == 0) {
+                if (pageIndex == 0) {
                     group.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.2f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             yellow[0].setVisible(true);
                             yellow[1].setVisible(false);
                             yellow[2].setVisible(false);
-                            tile.setText("Long Slide Tiles");
-                            tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                            title.setText("Long Slide Tiles");
+                            title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                             detail.setText("Hold and slide,\nrelease at the end.");
                             detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                         }
                     })));
-                } else if (meueid == 1) {
+                } else if (pageIndex == 1) {
                     group.addAction(Actions.sequence(Actions.moveTo(-getWidth(), 0, 0.2f),Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             yellow[0].setVisible(false);
                             yellow[1].setVisible(true);
                             yellow[2].setVisible(false);
-                            tile.setText("Heavy Tiles");
-                            tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                            title.setText("Heavy Tiles");
+                            title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                             detail.setText("Fatter than normal tiles,\nbut same judgement.");
                             detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                         }
@@ -187,8 +187,8 @@ public class NewNode2Dialog extends BaseDialog {
                             yellow[0].setVisible(false);
                             yellow[1].setVisible(false);
                             yellow[2].setVisible(true);
-                            tile.setText("Tiny Tiles");
-                            tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                            title.setText("Tiny Tiles");
+                            title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                             detail.setText("Smaller than normal tiles,\nbut same judgement.");
                             detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                         }

@@ -39,17 +39,16 @@ import game.fyy.core.stage.BaseStage;
  */
 public class NewNode3Dialog extends BaseDialog {
     /**
-     * Index of the current page, always clamped to 0..4. The strip's target x is -meueid *
+     * Index of the current page, always clamped to 0..4. The strip's target x is -pageIndex *
      * getWidth().
      */
-    private int meueid;
+    private int pageIndex;
 
     public NewNode3Dialog(MainGame game, BaseDialogListener listener) {
         super(listener);
         // Corners of 35 px on each side stay unstretched when the background is resized to
         // 560x800.
-        NinePatch ninePatch = new NinePatch(Resource.gameui.findRegion("6_bg"), 35, 35, 35, 35);
-        Image bg = new Image(ninePatch);
+        Image bg = new Image(new NinePatch(Resource.gameui.findRegion("6_bg"), 35, 35, 35, 35));
         bg.setSize(560, 800);
         bg.setColor(Color.BLACK);
         // The dialog takes the background's size, so every later position is relative to 560x800.
@@ -59,11 +58,11 @@ public class NewNode3Dialog extends BaseDialog {
         // Logged on construction, not in show(), so it fires even if the dialog is never shown.
         MainGame.firebaseAnalyticsHelper.FirebaseAnalytics_log("tutorial","type","start");
 
-        Label tile;
+        Label title;
         Label4 detail;
         if (Configuration.countryJp) {
-            tile = new Label("通常タイル", Resource.labelStyle_regular40_jp);
-            tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+            title = new Label("通常タイル", Resource.labelStyle_regular40_jp);
+            title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
             detail = new Label4("タイミングに合わせてタイ\nルの中央をタップしよう", Resource.labelStyle_regular40_jp);
             detail.setFontScale(0.7f);
             // The line spacing differs per language and is set only here. The page callbacks
@@ -71,16 +70,16 @@ public class NewNode3Dialog extends BaseDialog {
             detail.setModLineHeight(-10);
             detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
         } else {
-            tile = new Label("Short Tiles", Resource.labelStyle_regular40);
-            tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
-            detail = new Label4("Tap the centre of the tile\nat the right moment.", Resource.labelStyle_regular40);
+            title = new Label("Short Tiles", Resource.labelStyle_regular40);
+            title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+            detail = new Label4("Tap the centre of the title\nat the right moment.", Resource.labelStyle_regular40);
             detail.setFontScale(0.7f);
             detail.setModLineHeight(-12);
             detail.setPosition(getWidth() / 2, getHeight() - 111, Align.center);
         }
 
-        tile.setAlignment(Align.center);
-        addActor(tile);
+        title.setAlignment(Align.center);
+        addActor(title);
         detail.setAlignment(Align.center);
         // The description is dimmed to 60% alpha.
         detail.getColor().a = 0.6f;
@@ -139,7 +138,7 @@ public class NewNode3Dialog extends BaseDialog {
         table.addActor(group);
         addActor(table);
         // Starts on page 0, matching the dots and the description set above.
-        meueid = 0;
+        pageIndex = 0;
         // Swiping the group pages through the five tutorial animations
         group.addListener(new ActorGestureListener() {
             // True only if a pan happened since the last touch-down, so a plain tap never moves
@@ -172,16 +171,16 @@ public class NewNode3Dialog extends BaseDialog {
                 // goes forward one. Shorter drags keep the page. Clamping lets an overscroll past
                 // either end snap back instead of moving.
                 if (group.getX() - preGroupX > 70) {
-                    meueid--;
-                    meueid = MathUtils.clamp(meueid, 0, 4);
+                    pageIndex--;
+                    pageIndex = MathUtils.clamp(pageIndex, 0, 4);
                 }
                 if (group.getX() - preGroupX < -70) {
-                    meueid++;
-                    meueid = MathUtils.clamp(meueid, 0, 4);
+                    pageIndex++;
+                    pageIndex = MathUtils.clamp(pageIndex, 0, 4);
                 }
-                // Every branch slides the strip to -meueid * width over 0.2 s, even when the page
+                // Every branch slides the strip to -pageIndex * width over 0.2 s, even when the page
                 // is unchanged. Dots and texts update only after the slide ends.
-                if (meueid == 0)
+                if (pageIndex == 0)
                     group.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.2f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
@@ -192,19 +191,19 @@ public class NewNode3Dialog extends BaseDialog {
                             point[4].setVisible(false);
 
                             if (Configuration.countryJp) {
-                                tile.setText("通常タイル");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                title.setText("通常タイル");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                 detail.setText("タイミングに合わせてタイ\nルの中央をタップしよう");
                                 detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                             } else {
-                                tile.setText("Short Tiles");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
-                                detail.setText("Tap the centre of the tile\nat the right moment.");
+                                title.setText("Short Tiles");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                detail.setText("Tap the centre of the title\nat the right moment.");
                                 detail.setPosition(getWidth() / 2, getHeight() - 111, Align.center);
                             }
                         }
                     })));
-                else if (meueid == 1)
+                else if (pageIndex == 1)
                     group.addAction(Actions.sequence(Actions.moveTo(-getWidth(), 0, 0.2f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
@@ -215,20 +214,20 @@ public class NewNode3Dialog extends BaseDialog {
                             point[4].setVisible(false);
 
                             if (Configuration.countryJp) {
-                                tile.setText("ロングタイル");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                title.setText("ロングタイル");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                 detail.setText("タイミングに合わせてタ\nイルを押し続けよう");
                                 detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                             } else {
-                                tile.setText("Long Tiles");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                title.setText("Long Tiles");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
 
                                 detail.setText("Keep pressing the tiles at the right time.");
                                 detail.setPosition(getWidth() / 2, getHeight() - 111, Align.center);
                             }
                         }
                     })));
-                else if (meueid == 2)
+                else if (pageIndex == 2)
                     group.addAction(Actions.sequence(Actions.moveTo(-getWidth() * 2, 0, 0.2f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
@@ -239,19 +238,19 @@ public class NewNode3Dialog extends BaseDialog {
                             point[4].setVisible(false);
 
                             if (Configuration.countryJp) {
-                                tile.setText("フリックタイル");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                title.setText("フリックタイル");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                 detail.setText("タイミングに合わせて矢印の\n方向にフリックしよう");
                                 detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                             } else {
-                                tile.setText("Up Arrow Tiles");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                title.setText("Up Arrow Tiles");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                 detail.setText("Click and swipe up on it.");
                                 detail.setPosition(getWidth() / 2, getHeight() - 111, Align.center);
                             }
                         }
                     })));
-                else if (meueid == 3)
+                else if (pageIndex == 3)
                     group.addAction(Actions.sequence(Actions.moveTo(-getWidth() * 3, 0, 0.2f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
@@ -262,13 +261,13 @@ public class NewNode3Dialog extends BaseDialog {
                             point[4].setVisible(false);
 
                             if (Configuration.countryJp) {
-                                tile.setText("EXタイル");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                title.setText("EXタイル");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                 detail.setText("通常タイルより大きくタイ\nル、スコアも多くなる");
                                 detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                             } else {
-                                tile.setText("Heavy Tiles");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                title.setText("Heavy Tiles");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                 detail.setText("Fatter than normal tiles,\nbut same judgement.");
                                 detail.setPosition(getWidth() / 2, getHeight() - 111, Align.center);
                             }
@@ -285,15 +284,15 @@ public class NewNode3Dialog extends BaseDialog {
                             point[4].setVisible(true);
 
                             if (Configuration.countryJp) {
-                                tile.setText("スライドタイル");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                title.setText("スライドタイル");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                 // The Japanese text runs to three lines here, so it sits lower
                                 // than the two-line texts.
                                 detail.setText("タイミングに合わせてタイ\nルを押ししたまま判定ライン上をスワ\nイプして、最後まで押し続けよう");
                                 detail.setPosition(getWidth() / 2, getHeight() - 120, Align.center);
                             } else {
-                                tile.setText("Long Slide Tiles");
-                                tile.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
+                                title.setText("Long Slide Tiles");
+                                title.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
                                 detail.setText("Hold and slide,\nrelease at the end.");
                                 detail.setPosition(getWidth() / 2, getHeight() - 111, Align.center);
                             }

@@ -47,25 +47,25 @@ public class NoDiamondsDialog extends BaseDialog {
         addActor(bg);
 
         Image top;
-        Label tile;
+        Label message;
         if(Configuration.countryJp){
             top = new Image(Resource.gameui.findRegion("1_4_title_jp"));
-            tile = new Label("広告を見てアンロックしよう！", Resource.labelStyle_regular40_jp);
-            tile.setFontScale(0.85f);
+            message = new Label("広告を見てアンロックしよう！", Resource.labelStyle_regular40_jp);
+            message.setFontScale(0.85f);
         } else {
             top = new Image(Resource.gameui.findRegion("1_4_title"));
-            tile = new Label("Watch video to unlock!", Resource.labelStyle_regular40);
-            tile.setFontScale(0.9f);
+            message = new Label("Watch video to unlock!", Resource.labelStyle_regular40);
+            message.setFontScale(0.9f);
         }
 
         // The title hangs 30 px below the dialog's top edge.
         top.setPosition(getWidth()/2, getTop()-30, Align.top);
         addActor(top);
 
-        tile.setAlignment(Align.center);
-        tile.setColor(0.7647059f, 0.5137255f, 1f, 1f);
-        tile.setPosition(getWidth()/2, 250, Align.bottom);
-        addActor(tile);
+        message.setAlignment(Align.center);
+        message.setColor(0.7647059f, 0.5137255f, 1f, 1f);
+        message.setPosition(getWidth()/2, 250, Align.bottom);
+        addActor(message);
 
         // Borders of 90 px on the left and right and 1 px on the top and bottom keep the rounded
         // ends fixed while the middle stretches to 402x158.

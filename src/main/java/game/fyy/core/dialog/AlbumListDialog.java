@@ -32,7 +32,7 @@ import java.util.List;
 public class AlbumListDialog extends BaseDialog {
     private float offsetY;
     private Image titleCover, bg, line, albumCardcd, xCover;
-    private Label t, songNum;
+    private Label title, songNum;
     private boolean favoriteDialog;
     private ScrollPane scrollPane;
     private Group group;
@@ -90,14 +90,14 @@ public class AlbumListDialog extends BaseDialog {
         group.addActor(albumCardcd);
         group.addActor(titleCover);
 
-        t = new Label(name, Resource.labelStyle_SemiBoldShadow48);
-        t.setFontScale(50 / 60f);
-        t.setPosition(titleCover.getRight() + 40, titleCover.getY() + 220, Align.topLeft);
-        group.addActor(t);
+        title = new Label(name, Resource.labelStyle_SemiBoldShadow48);
+        title.setFontScale(50 / 60f);
+        title.setPosition(titleCover.getRight() + 40, titleCover.getY() + 220, Align.topLeft);
+        group.addActor(title);
         songNum = new Label(datas.size() + " songs", Resource.labelStyle_RegularShadow36);
         songNum.getColor().a = 0.4f;
         songNum.setFontScale(50 / 60f);
-        songNum.setPosition(titleCover.getRight() + 40, t.getY() + 44, Align.topLeft);
+        songNum.setPosition(titleCover.getRight() + 40, title.getY() + 44, Align.topLeft);
         group.addActor(songNum);
 
         // An empty favorites list builds no rows and no scroll pane. The pane stays null in that
@@ -152,12 +152,12 @@ public class AlbumListDialog extends BaseDialog {
         img.addAction(Actions.sequence(Actions.rotateBy(10, 0.05f), Actions.rotateBy(-20, 0.1f), Actions.rotateBy(10, 0.05f)));
         group.addActor(img);
 
-        Label t = new Label("Go and collect your favorite music", Resource.labelStyle_regular40);
-        t.setAlignment(Align.center);
-        t.setColor(63 / 255f, 97 / 255f, 180 / 255f, 1);
-        t.setFontScale(0.8f);
-        t.setPosition(getWidth() / 2, img.getY() - 10, Align.top);
-        group.addActor(t);
+        Label hint = new Label("Go and collect your favorite music", Resource.labelStyle_regular40);
+        hint.setAlignment(Align.center);
+        hint.setColor(63 / 255f, 97 / 255f, 180 / 255f, 1);
+        hint.setFontScale(0.8f);
+        hint.setPosition(getWidth() / 2, img.getY() - 10, Align.top);
+        group.addActor(hint);
 
         Image buttonImage = new Image(Resource.gameui.findRegion("album_button_no_song"));
         Label buttonLabel = new Label("GO", Resource.labelStyle_semi66);
@@ -165,7 +165,7 @@ public class AlbumListDialog extends BaseDialog {
         buttonLabel.setFontScale(0.54545456f);
         buttonLabel.setColor(11 / 255f, 48 / 255f, 133 / 255f, 1);
         LabelButton button = new LabelButton(buttonLabel, buttonImage, 0, 10);
-        button.setPosition(getWidth() / 2, t.getY() - 15, Align.top);
+        button.setPosition(getWidth() / 2, hint.getY() - 15, Align.top);
         button.setScale(0.5f);
         button.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.swingOut));
         group.addActor(button);
@@ -201,8 +201,8 @@ public class AlbumListDialog extends BaseDialog {
         titleCover.setPosition(50 - 20, group.getHeight() - 25, Align.topLeft);
         line.setY(titleCover.getY() - 50);
         albumCardcd.setPosition(titleCover.getX() + 35, titleCover.getY());
-        t.setPosition(titleCover.getRight() + 40, titleCover.getY() + 220, Align.topLeft);
-        songNum.setPosition(titleCover.getRight() + 40, t.getY() + 44, Align.topLeft);
+        title.setPosition(titleCover.getRight() + 40, titleCover.getY() + 220, Align.topLeft);
+        songNum.setPosition(titleCover.getRight() + 40, title.getY() + 44, Align.topLeft);
         for (int z = 0; z < favorites.size(); z++) {
             favorites.get(z).setY((favorites.size() - z - 1) * songHeight + 40);
         }
@@ -220,12 +220,12 @@ public class AlbumListDialog extends BaseDialog {
             img.addAction(Actions.sequence(Actions.rotateBy(10, 0.05f), Actions.rotateBy(-20, 0.1f), Actions.rotateBy(10, 0.05f)));
             addActor(img);
 
-            Label t = new Label("Go and collect your favorite music", Resource.labelStyle_regular40);
-            t.setAlignment(Align.center);
-            t.setColor(63 / 255f, 97 / 255f, 180 / 255f, 1);
-            t.setFontScale(0.8f);
-            t.setPosition(getWidth() / 2, img.getY() - 10, Align.top);
-            addActor(t);
+            Label hint = new Label("Go and collect your favorite music", Resource.labelStyle_regular40);
+            hint.setAlignment(Align.center);
+            hint.setColor(63 / 255f, 97 / 255f, 180 / 255f, 1);
+            hint.setFontScale(0.8f);
+            hint.setPosition(getWidth() / 2, img.getY() - 10, Align.top);
+            addActor(hint);
 
             Image buttonImage = new Image(Resource.gameui.findRegion("popups_button_02"));
             Label buttonLabel = new Label("GO", Resource.labelStyle_semi66);
@@ -233,7 +233,7 @@ public class AlbumListDialog extends BaseDialog {
             buttonLabel.setFontScale(0.54545456f);
             buttonLabel.setColor(11 / 255f, 48 / 255f, 133 / 255f, 1);
             LabelButton button = new LabelButton(buttonLabel, buttonImage, 0, 10);
-            button.setPosition(getWidth() / 2, t.getY() - 15, Align.top);
+            button.setPosition(getWidth() / 2, hint.getY() - 15, Align.top);
             button.setScale(0.5f);
             button.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.swingOut));
             addActor(button);

@@ -76,7 +76,7 @@ public class EndDialog extends Group implements DownFailListener {
     private boolean needdownload;
     private Image ads;
 
-    public EndDialog(final MainGame game, int score, int Star, final boolean newBest, int beforeScore,
+    public EndDialog(final MainGame game, int score, int star, final boolean newBest, int beforeScore,
                      boolean isFirst, final SongData songData, int[] shotCount2, int starnum) {
         this.game = game;
         this.score = score;
@@ -120,28 +120,28 @@ public class EndDialog extends Group implements DownFailListener {
         addActor(starObtainAd);
 
 
-        Image bg1;
+        Image banner;
         if (Configuration.countryJp) {
-            bg1 = new Image(Resource.gameui.findRegion("1_banner_jp"));
+            banner = new Image(Resource.gameui.findRegion("1_banner_jp"));
         } else {
-            bg1 = new Image(Resource.gameui.findRegion("ad_banner"));
+            banner = new Image(Resource.gameui.findRegion("ad_banner"));
         }
-        bg1.setPosition(getWidth() / 2, getHeight() - 35, Align.top);
+        banner.setPosition(getWidth() / 2, getHeight() - 35, Align.top);
 
-        addActor(bg1);
+        addActor(banner);
 
 
-        Image addMusic;
+        Image repair;
         if (Configuration.countryJp) {
-            addMusic = new Image(Resource.gameui.findRegion("4_6_repair_jp"));
+            repair = new Image(Resource.gameui.findRegion("4_6_repair_jp"));
         } else {
-            addMusic = new Image(Resource.gameui.findRegion("4_6_repair"));
+            repair = new Image(Resource.gameui.findRegion("4_6_repair"));
         }
-        addMusic.setPosition(getWidth() - 20, getHeight() - 36 - offsetY + 100, Align.right);
-        addActor(addMusic);
-        addMusic.setOrigin(Align.center);
-        addMusic.addAction(Actions.sequence(Actions.moveBy(0, -110, 0.2f, Interpolation.sineOut), Actions.moveBy(0, 10, 0.2f, Interpolation.sine)));
-        addMusic.addListener(new SoundButtonListener() {
+        repair.setPosition(getWidth() - 20, getHeight() - 36 - offsetY + 100, Align.right);
+        addActor(repair);
+        repair.setOrigin(Align.center);
+        repair.addAction(Actions.sequence(Actions.moveBy(0, -110, 0.2f, Interpolation.sineOut), Actions.moveBy(0, 10, 0.2f, Interpolation.sine)));
+        repair.addListener(new SoundButtonListener() {
             @Override
             public void clickEffect2(InputEvent event, float x, float y) {
                 super.clickEffect2(event, x, y);
@@ -182,7 +182,7 @@ public class EndDialog extends Group implements DownFailListener {
         // width, not the unscaled one.
         songName.setSize(songName.getWidth() * songName.getFontScaleX(), songName.getHeight() * songName.getFontScaleY());
 
-        Image image = new Image(Resource.gameui.findRegion("4_6_difficult_" + songData.getDifficulty()));
+        Image difficultyIcon = new Image(Resource.gameui.findRegion("4_6_difficult_" + songData.getDifficulty()));
         // Titles wider than 580 are wrapped in a RollingLabel clipped to 580. Shorter ones are
         // added directly.
         if (songName.getWidth() > 580) {
@@ -198,14 +198,14 @@ public class EndDialog extends Group implements DownFailListener {
                 // The title starts one screen width to the right, shifted by half the difficulty
                 // icon plus 7, so title and icon end up centred as a pair. After 1.15s it slides
                 // in with a 10-unit overshoot.
-                rollingLabel.setPosition(getWidth() / 2 + getWidth() + image.getWidth() / 2 + 7, getHeight() - offsetY - 88, Align.top);
+                rollingLabel.setPosition(getWidth() / 2 + getWidth() + difficultyIcon.getWidth() / 2 + 7, getHeight() - offsetY - 88, Align.top);
                 rollingLabel.addAction(Actions.sequence(Actions.delay(1.15f), Actions.moveBy(-getWidth() - 10, 0, 0.2f, Interpolation.sineOut), Actions.moveBy(10, 0, 0.2f, Interpolation.sine)));
 
                 // The difficulty icon sits 14 left of the title and starts its slide 0.05s
                 // earlier.
-                image.setPosition(rollingLabel.getX() - 14, rollingLabel.getY(Align.center), Align.right);
-                image.addAction(Actions.sequence(Actions.delay(1.1f), Actions.moveBy(-getWidth() - 10, 0, 0.2f, Interpolation.sineOut), Actions.moveBy(10, 0, 0.2f, Interpolation.sine)));
-                addActor(image);
+                difficultyIcon.setPosition(rollingLabel.getX() - 14, rollingLabel.getY(Align.center), Align.right);
+                difficultyIcon.addAction(Actions.sequence(Actions.delay(1.1f), Actions.moveBy(-getWidth() - 10, 0, 0.2f, Interpolation.sineOut), Actions.moveBy(10, 0, 0.2f, Interpolation.sine)));
+                addActor(difficultyIcon);
             }
 
         } else {
@@ -215,12 +215,12 @@ public class EndDialog extends Group implements DownFailListener {
                 songName.setPosition(getWidth() / 2 + getWidth(), getHeight() - offsetY - 88, Align.top);
                 songName.addAction(Actions.sequence(Actions.delay(1.15f), Actions.moveToAligned(getWidth() / 2 - 10, getHeight() - offsetY - 88, Align.top, 0.2f, Interpolation.sineOut), Actions.moveBy(10, 0, 0.2f, Interpolation.sine)));
             } else {
-                songName.setPosition(getWidth() / 2 + getWidth() + image.getWidth() / 2 + 7, getHeight() - offsetY - 88, Align.top);
+                songName.setPosition(getWidth() / 2 + getWidth() + difficultyIcon.getWidth() / 2 + 7, getHeight() - offsetY - 88, Align.top);
                 songName.addAction(Actions.sequence(Actions.delay(1.15f), Actions.moveBy(-getWidth() - 10, 0, 0.2f, Interpolation.sineOut), Actions.moveBy(10, 0, 0.2f, Interpolation.sine)));
 
-                image.setPosition(songName.getX() - 14, songName.getY(Align.center), Align.right);
-                image.addAction(Actions.sequence(Actions.delay(1.1f), Actions.moveBy(-getWidth() - 10, 0, 0.2f, Interpolation.sineOut), Actions.moveBy(10, 0, 0.2f, Interpolation.sine)));
-                addActor(image);
+                difficultyIcon.setPosition(songName.getX() - 14, songName.getY(Align.center), Align.right);
+                difficultyIcon.addAction(Actions.sequence(Actions.delay(1.1f), Actions.moveBy(-getWidth() - 10, 0, 0.2f, Interpolation.sineOut), Actions.moveBy(10, 0, 0.2f, Interpolation.sine)));
+                addActor(difficultyIcon);
             }
 
 

@@ -174,34 +174,34 @@ public class SettingDialog extends Group {
      * true slides everything in from the right and false from the left. The optional snow
      * background and label are animated only when present.
      */
-    public void addLineMove(boolean addLineMove){
-        int mup = addLineMove ? 1 : -1;
-        // Each slide jumps gameWidth*mup offscreen at once, then overshoots the start by 10*mup in
-        // 0.15 s, then settles back 10*mup in 0.05 s. The net move is gameWidth - gameWidth - 10 +
-        // 10 = 0, so the actor ends where it began. mup = 1 enters from the right, -1 from the
-        // left.
-        collocebg.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        if (snowbg!=null)snowbg.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
+    public void addLineMove(boolean fromRight){
+        int sign = fromRight ? 1 : -1;
+        // Each slide jumps gameWidth*sign offscreen at once, then overshoots the start by 10*sign
+        // in 0.15 s, then settles back 10*sign in 0.05 s. The net move is gameWidth - gameWidth -
+        // 10 + 10 = 0, so the actor ends where it began. sign = 1 enters from the right, -1 from
+        // the left.
+        collocebg.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        if (snowbg!=null)snowbg.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
         for (int i=0; i< collectes.length; i++) {
-            collectes[i].addAction ( Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
+            collectes[i].addAction ( Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
         }
         // The settings panel waits 0.1 s longer than the collected strip, so the two halves arrive
         // one after the other.
-        selectbg.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
+        selectbg.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
         for (int i=0; i< lines.length; i++) {
-            if (i< lines.length-7) lines[i].addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-            else lines[i].addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
+            if (i< lines.length-7) lines[i].addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+            else lines[i].addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
         }
-        tutorial.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        audiosync.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        atmosphere.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        music.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        haptic.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        rate.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        copyright.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        judgeline.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        if (settingsLabel!=null)settingsLabel.addAction( Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
-        settings.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*mup,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*mup-10*mup,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*mup,0,0.05f)));
+        tutorial.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        audiosync.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        atmosphere.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        music.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        haptic.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        rate.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        copyright.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        judgeline.addAction (Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        if (settingsLabel!=null)settingsLabel.addAction( Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
+        settings.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth*sign,0),Actions.delay(0.1f),Actions.moveBy(-GameData.gameWidth*sign-10*sign,0,0.15f, Interpolation.sineOut), Actions.moveBy(10*sign,0,0.05f)));
     }
     /**
      * This recounts the collected tiers from stored best scores and syncs the three switches with
@@ -749,8 +749,8 @@ public class SettingDialog extends Group {
          * Call this only on toggle items. Other items never create circle, untick or tick, so this
          * would throw.
          */
-        public void updateOff(boolean o){
-            if (o){
+        public void updateOff(boolean on){
+            if (on){
                 circle.setPosition(untick.getX()+34,untick.getY()-2);
                 tick.setVisible(true);
             }else {

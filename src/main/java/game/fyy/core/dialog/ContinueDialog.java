@@ -77,12 +77,12 @@ public class ContinueDialog extends BaseDialog {
         addActor(ad);
 
 
-        Image cirlce = new Image(Resource.gameui.findRegion("4_3_ad_circle"));
-        cirlce.setPosition(getWidth()/2f, getHeight()/2f - 3 + 0, Align.center);
-        addActor(cirlce);
+        Image circle = new Image(Resource.gameui.findRegion("4_3_ad_circle"));
+        circle.setPosition(getWidth()/2f, getHeight()/2f - 3 + 0, Align.center);
+        addActor(circle);
 
         cutDown = new Label("5",  Resource.labelStyle_semi66);
-        cutDown.setPosition(cirlce.getX(Align.center),cirlce.getY(Align.center),Align.center);
+        cutDown.setPosition(circle.getX(Align.center),circle.getY(Align.center),Align.center);
         cutDown.setColor(Color.BLACK);
         cutDown.setAlignment(Align.center);
         addActor(cutDown);
@@ -100,14 +100,14 @@ public class ContinueDialog extends BaseDialog {
 
         // Full-screen touch area: each tap shortens the countdown by one second
         Actor adActor = new Actor();
-        // Covers the whole game area. It is added before button2, so button2 is hit first and its
-        // taps do not shorten the countdown.
+        // Covers the whole game area. It is added before continueButton, so continueButton is hit
+        // first and its taps do not shorten the countdown.
         adActor.setSize(GameData.gameWidth,GameData.gameHeight);
         adActor.setPosition(getWidth()/2f, getHeight()/2f - 50, Align.center);
         addActor(adActor);
 
-        Image button = new Image(Resource.gameui.findRegion("4_3_button"));
-        button.setColor(32 / 255f, 235 / 255f, 129 / 255f, 1);
+        Image buttonBg = new Image(Resource.gameui.findRegion("4_3_button"));
+        buttonBg.setColor(32 / 255f, 235 / 255f, 129 / 255f, 1);
 
         Label tishi2;
         if (Configuration.countryJp) {
@@ -120,36 +120,36 @@ public class ContinueDialog extends BaseDialog {
         tishi2.setAlignment(Align.center);
         tishi2.setColor(1 / 255f, 47 / 255f, 10 / 255f,1f);
 
-        Image image = new Image(Resource.gameui.findRegion("tool_ad"));
-        image.setSize(50,50);
-        image.setColor(1 / 255f, 47 / 255f, 10 / 255f,1f);
+        Image adIcon = new Image(Resource.gameui.findRegion("tool_ad"));
+        adIcon.setSize(50,50);
+        adIcon.setColor(1 / 255f, 47 / 255f, 10 / 255f,1f);
 
-        Group button2 = new Group();
-        button2.setSize(button.getWidth(),button.getHeight());
-        button2.setOrigin(Align.center);
+        Group continueButton = new Group();
+        continueButton.setSize(buttonBg.getWidth(),buttonBg.getHeight());
+        continueButton.setOrigin(Align.center);
 
-        button2.addActor(button);
-        button2.addActor(image);
-        button2.addActor(tishi2);
+        continueButton.addActor(buttonBg);
+        continueButton.addActor(adIcon);
+        continueButton.addActor(tishi2);
 
         if (Configuration.countryJp) {
-            image.setPosition(20, button2.getHeight()/2f, Align.left);
-            tishi2.setPosition(45, button2.getHeight() / 2.0f, Align.left);
+            adIcon.setPosition(20, continueButton.getHeight()/2f, Align.left);
+            tishi2.setPosition(45, continueButton.getHeight() / 2.0f, Align.left);
         } else {
-            image.setPosition(50, button2.getHeight()/2f, Align.left);
-            tishi2.setPosition(85, button2.getHeight() / 2.0f, Align.left);
+            adIcon.setPosition(50, continueButton.getHeight()/2f, Align.left);
+            tishi2.setPosition(85, continueButton.getHeight() / 2.0f, Align.left);
         }
-        button2.setPosition(getWidth()/2f, 50, Align.bottom);
-        addActor(button2);
+        continueButton.setPosition(getWidth()/2f, 50, Align.bottom);
+        addActor(continueButton);
 
-        button2.addListener(new SoundButtonListener() {
+        continueButton.addListener(new SoundButtonListener() {
             @Override
             public void clickEffect() {
                 super.clickEffect();
                 // Ignores repeat taps for 0.5s while the continue request is handled. The return
                 // value of continueTo is not used.
-                button2.setTouchable(Touchable.disabled);
-                button2.addAction(Actions.delay(0.5f,Actions.touchable(Touchable.enabled)));
+                continueButton.setTouchable(Touchable.disabled);
+                continueButton.addAction(Actions.delay(0.5f,Actions.touchable(Touchable.enabled)));
 
                 continueListener.continueTo(ContinueDialog.this);
             }

@@ -89,18 +89,18 @@ public class MultiDialog extends BaseDialog {
 
 
         containStageSong3s = new ArrayList<>();
-        Group g = new Group();
+        Group songGroup = new Group();
         multisongdate = songData.getMultiSongData();
         // Each entry takes a 230 stride with the trailing 30 gap dropped; for example, 3 entries
         // give 3 * 230 - 30 = 660.
-        g.setSize(GameData.gameWidth, multisongdate.size() * 230 - 30);
+        songGroup.setSize(GameData.gameWidth, multisongdate.size() * 230 - 30);
         for (int i = 0; i < multisongdate.size(); i++) {
             ContainStageSong3 containStageSong3 = new ContainStageSong3(mainGame, i, multisongdate.get(i), 7, false);
-            g.addActor(containStageSong3);//Y轴按照从上到下排列
+            songGroup.addActor(containStageSong3);//Y轴按照从上到下排列
             containStageSong3s.add(containStageSong3);
             // Entries are laid out from the top down: entry i's top edge sits (height + 30) * i
             // below the group's top.
-            containStageSong3.setPosition(g.getWidth() / 2, g.getHeight() - (containStageSong3.getHeight() + 30) * i, Align.top);
+            containStageSong3.setPosition(songGroup.getWidth() / 2, songGroup.getHeight() - (containStageSong3.getHeight() + 30) * i, Align.top);
             containStageSong3.getColor().a = 0;
 
             // Entrance bounce is staggered 0.05s per entry; entries start transparent and fade in
@@ -111,12 +111,12 @@ public class MultiDialog extends BaseDialog {
             containStageSong3.addAction(delay(i*0.1f,fadeIn(0.3f)));
         }
 
-        scrollPane = new ScrollPane(g);
+        scrollPane = new ScrollPane(songGroup);
         scrollPane.setSize(GameData.gameWidth, 720);
         // The pane is capped at 720. Shorter content shrinks it to fit, so 3 entries (660) get a
         // 660-high pane with nothing to scroll, while 4 entries (890) scroll.
-        if (g.getHeight() < 720) {
-            scrollPane.setHeight(g.getHeight());
+        if (songGroup.getHeight() < 720) {
+            scrollPane.setHeight(songGroup.getHeight());
         }
         scrollPane.setPosition(getWidth() / 2, getHeight() - 188, Align.top);
         addActor(scrollPane);
@@ -264,7 +264,7 @@ public class MultiDialog extends BaseDialog {
     }
     }
     public void showNoDiamondsDialog() {
-        NoDiamondsDialog.UnlockListener listener1 = new NoDiamondsDialog.UnlockListener() {
+        NoDiamondsDialog.UnlockListener unlockListener = new NoDiamondsDialog.UnlockListener() {
             @Override
             public void unlockTo(BaseDialog baseDialog) {
                 // Choosing unlock in the no-diamonds dialog runs the video-ad path.
@@ -282,7 +282,7 @@ public class MultiDialog extends BaseDialog {
             public void closed(BaseDialog baseDialog) {
                 black.remove();
             }
-        }, listener1);
+        }, unlockListener);
         getStage().addActor(black);
         baseStage.getDialogStack().push(noDiamondsDialog);
         getStage().addActor(noDiamondsDialog);

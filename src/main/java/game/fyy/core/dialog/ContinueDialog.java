@@ -57,12 +57,12 @@ public class ContinueDialog extends BaseDialog {
             title2.setFontScale(0.7f);
         }
         title1.setAlignment(Align.center);
-        title1.setPosition(getWidth()/2f, getTop() - 40 - 0, Align.top);
+        title1.setPosition(getWidth()/2f, getTop() - 40, Align.top);
         addActor(title1);
 
         title2.setAlignment(Align.center);
         title2.setColor(1, 1, 1, 0.6f);
-        title2.setPosition(getWidth()/2f, getTop() - 80 - 0, Align.top);
+        title2.setPosition(getWidth()/2f, getTop() - 80, Align.top);
         addActor(title2);
 
         // Starting at 5.9 makes (int) give 5, matching the initial "5" label. The first tick comes
@@ -73,12 +73,12 @@ public class ContinueDialog extends BaseDialog {
         cutDownEnd = false;
 
         Image ad = new Image(Resource.gameui.findRegion("4_3_ad"));
-        ad.setPosition(getWidth()/2f, getHeight()/2f + 0, Align.center);
+        ad.setPosition(getWidth()/2f, getHeight()/2f, Align.center);
         addActor(ad);
 
 
         Image circle = new Image(Resource.gameui.findRegion("4_3_ad_circle"));
-        circle.setPosition(getWidth()/2f, getHeight()/2f - 3 + 0, Align.center);
+        circle.setPosition(getWidth()/2f, getHeight()/2f - 3, Align.center);
         addActor(circle);
 
         cutDown = new Label("5",  Resource.labelStyle_semi66);
@@ -88,14 +88,14 @@ public class ContinueDialog extends BaseDialog {
         addActor(cutDown);
 
         progressImpl3 = new ProgressImpl3(Resource.gameui.findRegion("4_3_ad_countdown"));
-        progressImpl3.setPosition(getWidth()/2f, getHeight()/2f - 4 + 0, Align.center);
+        progressImpl3.setPosition(getWidth()/2f, getHeight()/2f - 4, Align.center);
         addActor(progressImpl3);
 
         quan = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData)Resource.assetManager.get("animations_new/fuhuo_quan.json")));
         // Slowed to 0.6 speed. act() restarts it on every whole-second tick.
         quan.getAnimationState().setTimeScale(0.6f);
         quan.getAnimationState().setAnimation(0, "animation", false);
-        quan.setPosition(getWidth()/2f, getHeight()/2f + 0, Align.center);
+        quan.setPosition(getWidth()/2f, getHeight()/2f, Align.center);
         addActor(quan);
 
         // Full-screen touch area: each tap shortens the countdown by one second

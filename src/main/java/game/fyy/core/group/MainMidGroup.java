@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
 
@@ -139,7 +140,7 @@ public class MainMidGroup extends Group {
         allGroup = new Group();
 
         if (Configuration.countryUs) {
-            tolatLabel[0].setPosition(64, getHeight() - 70, 4);
+            tolatLabel[0].setPosition(64, getHeight() - 70, Align.bottom);
 
             Image lineV = new Image(Resource.gameui.findRegion("1_tab_line"));
             lineV.setPosition(128, getHeight() - 70);
@@ -233,11 +234,11 @@ public class MainMidGroup extends Group {
                     }
                 }
 
-                // Align 2 is top, so row i's top sits i row heights below the group's top.
-                box.setPosition(allGroup.getWidth() / 2, allGroup.getHeight() - box.getHeight() * i, 2);
+                // Row i's top sits i row heights below the group's top.
+                box.setPosition(allGroup.getWidth() / 2, allGroup.getHeight() - box.getHeight() * i, Align.top);
             }
 
-            yeqian1.setPosition(tolatLabel[0].getX(1), getHeight() - 70, 4);
+            yeqian1.setPosition(tolatLabel[0].getX(Align.center), getHeight() - 70, Align.bottom);
 
             tolatLabel[0].setBright(true);
         } else {
@@ -248,7 +249,7 @@ public class MainMidGroup extends Group {
             // Places the four tabs at once, with tab 0 raised.
             setLabelMove(0, false);
 
-            yeqian1.setPosition(tolatLabel[0].getX(1), getHeight() - 70, 4);
+            yeqian1.setPosition(tolatLabel[0].getX(Align.center), getHeight() - 70, Align.bottom);
 
             List<SongData> listSongDatas = mainGame.getCsv().getListSongDatas();
             allGroup.setSize(GameData.gameWidth, listSongDatas.size() * 160 + offsetplayerY);
@@ -264,14 +265,14 @@ public class MainMidGroup extends Group {
                     containStageSongs[1].add(box);
                 }
 
-                box.setPosition(allGroup.getWidth() / 2, allGroup.getHeight() - box.getHeight() * i, 2);
+                box.setPosition(allGroup.getWidth() / 2, allGroup.getHeight() - box.getHeight() * i, Align.top);
             }
         }
 
         // The daily song row (rank 0, type 7) sits just below the divider and above the scroll
         // pane, which starts offsetdailyY lower.
         ContainStageSong info = new ContainStageSong(mainGame, 0, mainGame.getCsv().getDailySong(), 7, this);
-        info.setPosition(getWidth() / 2, getHeight() - 70, 2);
+        info.setPosition(getWidth() / 2, getHeight() - 70, Align.top);
         addActor(info);
 
         MyScrollPane.ScrollPaneStyle scrollPaneStyle = new MyScrollPane.ScrollPaneStyle();
@@ -287,7 +288,7 @@ public class MainMidGroup extends Group {
         }
 
         scrollPane.setSize(getWidth(), scrollheight);
-        scrollPane.setPosition(getWidth() / 2, getHeight() - 70 - offsetdailyY, 2);
+        scrollPane.setPosition(getWidth() / 2, getHeight() - 70 - offsetdailyY, Align.top);
         addActor(scrollPane);
 
         // horizontal swipes switch between tabs
@@ -389,9 +390,9 @@ public class MainMidGroup extends Group {
             }
 
             // Matches the centre that setLabelMove gives tab mode: the widths of earlier tabs,
-            // half its own width, and one gap per tab up to and including it. Align 4 puts the
+            // half its own width, and one gap per tab up to and including it. Align.bottom puts the
             // marker's bottom on the divider.
-            yeqian1.addAction(Actions.moveToAligned(width + tolatLabel[mode].getWidth() / 2 + gap * (mode + 1), getHeight() - 70, 4, 0.33f, Interpolation.sine));
+            yeqian1.addAction(Actions.moveToAligned(width + tolatLabel[mode].getWidth() / 2 + gap * (mode + 1), getHeight() - 70, Align.bottom, 0.33f, Interpolation.sine));
             yeqian1.getAnimationState().setAnimation(0, "animation", false);
         } else {
             for (int i = 0; i < tolatLabel.length; i++) {
@@ -479,7 +480,7 @@ public class MainMidGroup extends Group {
         for (int i = 0; i < containStageSongs[a].size(); i++) {
             ContainStageSong box = containStageSongs[a].get(i);
             allGroup.addActor(box);
-            box.setPosition(allGroup.getWidth() / 2, allGroup.getHeight() - box.getHeight() * i, 2);
+            box.setPosition(allGroup.getWidth() / 2, allGroup.getHeight() - box.getHeight() * i, Align.top);
         }
 
         float scrollheight;
@@ -490,7 +491,7 @@ public class MainMidGroup extends Group {
         }
 
         scrollPane.setSize(getWidth(), scrollheight);
-        scrollPane.setPosition(getWidth() / 2, getHeight() - 70 - offsetdailyY, 2);
+        scrollPane.setPosition(getWidth() / 2, getHeight() - 70 - offsetdailyY, Align.top);
 
         // Layout is forced now so that moveLineByLine, which reads stage positions, sees the new
         // rows where they will be drawn.
@@ -678,9 +679,9 @@ public class MainMidGroup extends Group {
             if (feel) {
                 // A tab's centre is its half width, plus one gap, plus every earlier tab's width
                 // and gap. The selected tab sits 7 px higher.
-                tolatLabel[i].addAction(Actions.moveToAligned(tolatLabel[i].getWidth() / 2 + gap + addwidth, getHeight() - 25 + (mode == i ? 7 : 0), 1, 0.2f));
+                tolatLabel[i].addAction(Actions.moveToAligned(tolatLabel[i].getWidth() / 2 + gap + addwidth, getHeight() - 25 + (mode == i ? 7 : 0), Align.center, 0.2f));
             } else {
-                tolatLabel[i].setPosition(tolatLabel[i].getWidth() / 2 + gap + addwidth, getHeight() - 25 + (mode == i ? 7 : 0), 1);
+                tolatLabel[i].setPosition(tolatLabel[i].getWidth() / 2 + gap + addwidth, getHeight() - 25 + (mode == i ? 7 : 0), Align.center);
             }
         }
 
@@ -699,8 +700,8 @@ public class MainMidGroup extends Group {
         allGroup.setSize(getWidth(), getHeight() - 70);
 
         Image img = new Image(Resource.gameui.findRegion("album_favorite_no"));
-        img.setPosition(allGroup.getWidth() / 2, allGroup.getHeight() / 2 + 100, 1);
-        img.setOrigin(1);
+        img.setPosition(allGroup.getWidth() / 2, allGroup.getHeight() / 2 + 100, Align.center);
+        img.setOrigin(Align.center);
         // A wobble of +10, -20 and +10 degrees that ends at the starting angle.
         img.addAction(Actions.sequence(Actions.rotateBy(10, 0.05f), Actions.rotateBy(-20, 0.1f), Actions.rotateBy(10, 0.05f)));
 
@@ -723,17 +724,17 @@ public class MainMidGroup extends Group {
             musicText.setFontScale(0.8f);
         }
 
-        musicText.setAlignment(1);
+        musicText.setAlignment(Align.center);
         musicText.setColor(1, 1, 1, 0.5f);
-        musicText.setPosition(getWidth() / 2, img.getY() - 10, 2);
+        musicText.setPosition(getWidth() / 2, img.getY() - 10, Align.top);
 
         allGroup.addActor(musicText);
 
         Image toTopBtnImg = new Image(Resource.gameui.findRegion("album_button_no_song"));
-        goText.setAlignment(1);
+        goText.setAlignment(Align.center);
         goText.setColor(0x0b / 255f, 0x30 / 255f, 0x85 / 255f, 1);
         LabelButton toTopBtn = new LabelButton(goText, toTopBtnImg, 0, 10);
-        toTopBtn.setPosition(getWidth() / 2, musicText.getY() - 15, 2);
+        toTopBtn.setPosition(getWidth() / 2, musicText.getY() - 15, Align.top);
         toTopBtn.setScale(0.5f);
         toTopBtn.addAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.swingOut));
         allGroup.addActor(toTopBtn);
@@ -755,7 +756,7 @@ public class MainMidGroup extends Group {
         }
 
         scrollPane.setSize(getWidth(), scrollheight);
-        scrollPane.setPosition(getWidth() / 2, getHeight() - 70 - offsetdailyY, 2);
+        scrollPane.setPosition(getWidth() / 2, getHeight() - 70 - offsetdailyY, Align.top);
         scrollPane.setActor(allGroup);
     }
 }

@@ -98,12 +98,12 @@ public class SelectSpeedGroup extends Group{
                     super.draw(batch, parentAlpha);
                     // Re-centred on its button every frame, so the label follows the button while
                     // showOut/showIn move it.
-                    speedLabel[ii].setPosition(speed[ii].getX(1),speed[ii].getY(1)-16,1);
+                    speedLabel[ii].setPosition(speed[ii].getX(Align.center),speed[ii].getY(Align.center)-16,Align.center);
                 }
             };
             speedLabel[i].setFontScale(0.75f);
             speedLabel[i].setAlignment(Align.center);
-            speedLabel[i].setPosition(speed[i].getX(1),speed[i].getY(1)-16,Align.center);
+            speedLabel[i].setPosition(speed[i].getX(Align.center),speed[i].getY(Align.center)-16,Align.center);
 
             // Clicks pass through the label to the button underneath.
             speedLabel[i].setTouchable(Touchable.disabled);
@@ -136,7 +136,7 @@ public class SelectSpeedGroup extends Group{
                 if (SelectSpeedGroup.this.nowI+2>=0&&SelectSpeedGroup.this.nowI+2<5){
                     // Follows the selected button's centre and copies its scale, so the border
                     // tracks any scaling of the button.
-                    select.setPosition(speed[SelectSpeedGroup.this.nowI+2].getX(1),speed[SelectSpeedGroup.this.nowI+2].getY(1),Align.center);
+                    select.setPosition(speed[SelectSpeedGroup.this.nowI+2].getX(Align.center),speed[SelectSpeedGroup.this.nowI+2].getY(Align.center),Align.center);
 
                     select.setScale(speed[SelectSpeedGroup.this.nowI+2].getScaleX(),speed[SelectSpeedGroup.this.nowI+2].getScaleY());
                 }

@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -107,7 +106,7 @@ public class ContainStage extends BaseGroup {
       // There is no arrow after the last banner, so arrowImgList holds one entry fewer than
       // itemList.
       if (i != itemList.size() - 1) {
-        MySpineActor arrowImg = new MySpineActor(MainGame.getRenderer(),new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/curve.json")));
+        MySpineActor arrowImg = new MySpineActor(MainGame.getRenderer(),new MySpineStatus(Resource.assetManager.get("animations/curve.json")));
         arrowImg.getAnimationState().setAnimation(0, "animation", true);
         arrowImg.getAnimationState().setTimeScale(0.5f);
         addActor(arrowImg);

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.DownMusicListener;
@@ -104,11 +103,11 @@ public class ContainStageSong extends BaseContainSong {
             Image bg = new Image(Resource.gameui.findRegion("1_daily_bg"));
             bg.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
             addActor(bg);
-            songImg = (new SongSpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/clip2.json")), songimg, "yy1", "yy1"));
+            songImg = new SongSpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/clip2.json")), songimg, "yy1", "yy1");
         } else if (songimg != null) {
-            songImg = (new SongSpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/clip.json")), songimg, "bbb", "bbb"));
+            songImg = new SongSpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/clip.json")), songimg, "bbb", "bbb");
         } else {
-            songImg = (new SongSpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/clip.json")), songimg, "bbb", "bbb"));
+            songImg = new SongSpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/clip.json")), songimg, "bbb", "bbb");
         }
 
         musicContainActor = new MusicContainActor(43);
@@ -120,7 +119,7 @@ public class ContainStageSong extends BaseContainSong {
 
         playingcover = new Image(Resource.gameui.findRegion("1_cover_mask"));
 
-        shiting = (new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/shiting.json"))));
+        shiting = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/shiting.json")));
 
         shiting.getAnimationState().setAnimation(0, "1", true);
         shiting.setScale(0.7f);
@@ -128,7 +127,7 @@ public class ContainStageSong extends BaseContainSong {
 
         starbg = new Image(Resource.gameui.findRegion("tool_favorite_bg"));
         star = new ImageExpand(Resource.gameui.findRegion("tool_favorite"), 5);
-        unstar = (new ImageExpand(Resource.gameui.findRegion("tool_favorite_no"), 5));
+        unstar = new ImageExpand(Resource.gameui.findRegion("tool_favorite_no"), 5);
         unstar.setColor(0.53333336f, 0.5882353f, 0.87058824f, 1f);
         playTool = new ImageExpand(Resource.gameui.findRegion("song_play"), 62);
         playToolBg = new Image(Resource.gameui.findRegion("song_lisen_bg"));
@@ -146,11 +145,11 @@ public class ContainStageSong extends BaseContainSong {
         line = new Image(Resource.gameui.findRegion("ninepatchall"));
         threeCup = new ScoreCup(songData, false, 0.83f);
         if (songData.getDataState() == SongData.SongDataState.hotMusic) {
-            songStateImg = (new Image(Resource.gameui.findRegion("tool_label_hot")));
+            songStateImg = new Image(Resource.gameui.findRegion("tool_label_hot"));
         } else if (songData.getDataState() == SongData.SongDataState.newMusic) {
-            songStateImg = (new Image(Resource.gameui.findRegion("tool_label_new")));
+            songStateImg = new Image(Resource.gameui.findRegion("tool_label_new"));
         } else {
-            songStateImg = (new Image());
+            songStateImg = new Image();
         }
         // The cover must be sized and placed before anything that reads its bounds.
         // musicContainActor, threeCup, playToolBg, lisFrame and playingcover all take their
@@ -392,7 +391,7 @@ public class ContainStageSong extends BaseContainSong {
         // its bounds, which size and centre the animation.
         if (songData.getDifficulty().equals("hell")) {
             difficluty.remove();
-            MySpineActor spineActor = (new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/hellicon_s.json"))));
+            MySpineActor spineActor = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/hellicon_s.json")));
             spineActor.getAnimationState().setAnimation(0, "animation", true);
             spineActor.setSize(difficluty.getWidth(), difficluty.getHeight());
             spineActor.setPosition(difficluty.getX(Align.center), difficluty.getY(Align.center), Align.center);
@@ -486,9 +485,9 @@ public class ContainStageSong extends BaseContainSong {
 
             Image dailyf_1;
             if (Configuration.countryJp) {
-                dailyf_1 = (new Image(Resource.gameui.findRegion("1_daily_title_jp")));
+                dailyf_1 = new Image(Resource.gameui.findRegion("1_daily_title_jp"));
             } else {
-                dailyf_1 = (new Image(Resource.gameui.findRegion("1_daily_title")));
+                dailyf_1 = new Image(Resource.gameui.findRegion("1_daily_title"));
             }
             dailyf_1.setPosition(180, 95);
             addActor(dailyf_1);
@@ -499,9 +498,9 @@ public class ContainStageSong extends BaseContainSong {
             if (songData.isDoubleReward()) {
                 Image dailyx2;
                 if (Configuration.countryJp) {
-                    dailyx2 = (new Image(Resource.gameui.findRegion("1_daily_x2_jp")));
+                    dailyx2 = new Image(Resource.gameui.findRegion("1_daily_x2_jp"));
                 } else {
-                    dailyx2 = (new Image(Resource.gameui.findRegion("1_daily_x2")));
+                    dailyx2 = new Image(Resource.gameui.findRegion("1_daily_x2"));
                 }
                 dailyx2.setPosition(button.getRight() + 5, button.getTop() + 5, Align.topRight);
                 addActor(dailyx2);

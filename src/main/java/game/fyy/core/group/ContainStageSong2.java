@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.DownMusicListener;
@@ -71,11 +70,11 @@ public class ContainStageSong2 extends BaseContainSong{
 
 		if(ar!=null){
 			songImg = new SongSpineActor(MainGame.getRenderer(),
-					new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/clip1.json")),ar, "bbb", "bbb1");
+					new MySpineStatus(Resource.assetManager.get("animations/clip1.json")),ar, "bbb", "bbb1");
 
 		}else{
 			songImg =  new SongSpineActor(MainGame.getRenderer(),
-					new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/clip1.json")),ar, "bbb", "bbb1");
+					new MySpineStatus(Resource.assetManager.get("animations/clip1.json")),ar, "bbb", "bbb1");
 		}
 
 
@@ -97,7 +96,7 @@ public class ContainStageSong2 extends BaseContainSong{
 
 
 		shiting=new MySpineActor(MainGame.getRenderer(),
-				new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/shiting1.json")));
+				new MySpineStatus(Resource.assetManager.get("animations_new/shiting1.json")));
 		shiting.getAnimationState().setAnimation(0, "1", true);
 
 		if (songData.getDataState() == SongData.SongDataState.hotMusic) {

@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.DownMusicListener;
@@ -76,16 +75,16 @@ public class ContainStageSong3 extends BaseContainSong {
         TextureAtlas.AtlasRegion atlasRegion = Resource.songimg.findRegion(songData.getImgName());
 
         if (atlasRegion != null) {
-            songImg = new SongSpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/clip1.json")),
+            songImg = new SongSpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/clip1.json")),
                     atlasRegion, "bbb", "bbb1");
         } else {
-            songImg = new SongSpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/clip1.json")),
+            songImg = new SongSpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/clip1.json")),
                     atlasRegion, "bbb", "bbb1");
         }
 
         playingcover = new Image(Resource.gameui.findRegion("1_cover_mask"));
 
-        shiting = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/shiting.json")));
+        shiting = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/shiting.json")));
         shiting.getAnimationState().setAnimation(0, "1", true);
         shiting.setScale(0.7f);
 

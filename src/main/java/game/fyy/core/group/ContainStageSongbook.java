@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -44,7 +43,7 @@ public class ContainStageSongbook extends BaseGroup {
     this.songbookData = songbookData;
     this.lis = lis;
     
-    arrow = new MySpineActor(MainGame.getRenderer(),new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/banner_jiantou.json")));
+    arrow = new MySpineActor(MainGame.getRenderer(),new MySpineStatus(Resource.assetManager.get("animations/banner_jiantou.json")));
     arrow.getAnimationState().setAnimation(0, "1", true);
     arrowBg = new Image(Resource.gameui.findRegion("banner_arrow_bg"));
     containImg = new Image();
@@ -54,7 +53,7 @@ public class ContainStageSongbook extends BaseGroup {
     addActor(containImg);
     // The spine file name comes from the songbook type. That asset must already be loaded in
     // assetManager.
-    containSpineImg = new MySpineActor(MainGame.getRenderer(),new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/" + this.songbookData.getType() +".json")));
+    containSpineImg = new MySpineActor(MainGame.getRenderer(),new MySpineStatus(Resource.assetManager.get("animations/" + this.songbookData.getType() +".json")));
     containSpineImg.getAnimationState().setAnimation(0, "1", true);
     containSpineImg.setScale(0.67f);
     addActor(containSpineImg);

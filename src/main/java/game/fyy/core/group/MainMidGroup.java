@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.MainGame;
@@ -129,7 +128,7 @@ public class MainMidGroup extends Group {
         addActor(lineImg);
 
         // marker animation under the selected tab
-        yeqian1 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/xuanyeqian.json")));
+        yeqian1 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/xuanyeqian.json")));
         addActor(yeqian1);
 
         tileGroup = new Group();

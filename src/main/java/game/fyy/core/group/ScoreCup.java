@@ -1,7 +1,6 @@
 package game.fyy.core.group;
 
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -23,10 +22,10 @@ public class ScoreCup extends BaseCupGroup {
 
     public ScoreCup(SongData data, boolean inGame, float scale) {
         this.inGame = inGame;
-        this.cup = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/dengji_ui.json")));
+        this.cup = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/dengji_ui.json")));
         this.cup.setPosition(135, 30);
 
-        this.cup2 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/start_dengji.json")));
+        this.cup2 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/start_dengji.json")));
         this.cup2.setPosition(135, 30);
 
         this.cup.setScale(scale);

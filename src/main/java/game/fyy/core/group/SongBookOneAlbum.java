@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -43,7 +42,7 @@ public class SongBookOneAlbum extends Group {
         TextureAtlas.AtlasRegion atlasRegion=Resource.songimg.findRegion(data.getImgName());
 
         // The skeleton data must already be loaded in the asset manager; get throws otherwise.
-        SongSpineActor zhezhao=new SongSpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/zhezhao.json")),atlasRegion,"bdzz","bdzz");
+        SongSpineActor zhezhao=new SongSpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/zhezhao.json")),atlasRegion,"bdzz","bdzz");
 
         zhezhao.setPosition(247,71.5f);
 

@@ -1,6 +1,5 @@
 package game.fyy.core.group;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -84,7 +83,7 @@ public class StartButton extends Group {
             addActor(go);
         } else {
             LabelStyle labelStyleNew = new LabelStyle();
-            labelStyleNew.font = (BitmapFont) Resource.assetManager.get("font/semi66new.fnt");
+            labelStyleNew.font = Resource.assetManager.get("font/semi66new.fnt");
             LabelDisFont go = new LabelDisFont("START", labelStyleNew);
             go.setAlignment(Align.center);
             go.setFontScale(0.75757575f);

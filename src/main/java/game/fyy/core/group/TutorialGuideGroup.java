@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -84,12 +83,12 @@ public class TutorialGuideGroup extends Group {
         start.setPosition(180,beatLine.getY(Align.center), Align.left);
         addActor(start);
         MySpineActor hand=new MySpineActor(MainGame.getRenderer(), new MySpineStatus(
-                (SkeletonData) Resource.assetManager.get("animations/hand.json")));
+                Resource.assetManager.get("animations/hand.json")));
         hand.getAnimationState().setAnimation(0,"show",true);
         hand.setPosition(start.getX(Align.center),start.getY(Align.center));
         addActor(hand);
-        MySpineActor click_light=new MySpineActor(MainGame.getRenderer(), new MySpineStatus((
-                (SkeletonData) Resource.assetManager.get("animations_new/short_blue.json"))));
+        MySpineActor click_light=new MySpineActor(MainGame.getRenderer(), new MySpineStatus(
+                Resource.assetManager.get("animations_new/short_blue.json")));
         click_light.setScale(0.7f,0.7f);
         addActor(click_light);
         notes=new Image[4];
@@ -241,8 +240,8 @@ public class TutorialGuideGroup extends Group {
         addActor(tapmessBottom);
         tapmessTop.setVisible(false);
 
-        perform=new MySpineActor(MainGame.getRenderer(), new MySpineStatus((
-                (SkeletonData) Resource.assetManager.get("animations/gulici.json"))));
+        perform=new MySpineActor(MainGame.getRenderer(), new MySpineStatus(
+                Resource.assetManager.get("animations/gulici.json")));
         perform.setPosition(tapmessTop.getX(Align.center),tapmessTop.getY(Align.center)-110,Align.center);
         addActor(perform);
         // Pressing start begins the fall and removes the button and the hand.

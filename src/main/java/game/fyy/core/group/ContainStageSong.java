@@ -84,13 +84,13 @@ public class ContainStageSong extends BaseContainSong {
      * Only rows built with a MainMidGroup refresh its favourite list when a favourite is removed;
      * with the other constructor the field stays null.
      */
-    public ContainStageSong(MainGame mainGame, int position, SongData songData, int index, MainMidGroup mainMidGroup) {
-        this(mainGame, position, songData, index);
+    public ContainStageSong(MainGame mainGame, int index, SongData songData, int position, MainMidGroup mainMidGroup) {
+        this(mainGame, index, songData, position);
         this.mainMidGroup = mainMidGroup;
     }
 
-    public ContainStageSong(MainGame mainGame, int position, SongData songData, int index) {
-        super(mainGame, position, songData, index);
+    public ContainStageSong(MainGame mainGame, int index, SongData songData, int position) {
+        super(mainGame, index, songData, position);
 
         // Most offsets below are hand-placed against this fixed height of 160.
         setSize(GameData.gameWidth, 160);

@@ -55,13 +55,13 @@ public class ContainStageSong2 extends BaseContainSong{
 	private Label songNameLabel;
 	private MainMidGroup mainMidGroup;
 
-	public ContainStageSong2(MainGame mainGame, int position, SongData songData, int poorOrGood, MainMidGroup mainMidGroup) {
-		this(mainGame,position,songData,poorOrGood);
+	public ContainStageSong2(MainGame mainGame, int index, SongData songData, int position, MainMidGroup mainMidGroup) {
+		this(mainGame,index,songData,position);
 		this.mainMidGroup=mainMidGroup;
 	}
-	public ContainStageSong2(MainGame mainGame, int position, SongData songData, int poorOrGood) {
+	public ContainStageSong2(MainGame mainGame, int index, SongData songData, int position) {
 
-		super(mainGame, position, songData,poorOrGood);
+		super(mainGame, index, songData,position);
 
 		setSize(240,300);
 		setOrigin(Align.center);

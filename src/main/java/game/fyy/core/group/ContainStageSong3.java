@@ -63,8 +63,8 @@ public class ContainStageSong3 extends BaseContainSong {
     private Label highscore;
     private Label bestScore;
 
-    public ContainStageSong3(MainGame mainGame, int position, SongData songData, int state, boolean isAdUnlock) {
-        super(mainGame, position, songData, state);
+    public ContainStageSong3(MainGame mainGame, int index, SongData songData, int position, boolean isAdUnlock) {
+        super(mainGame, index, songData, position);
 
         canUnlock = isAdUnlock;
 
@@ -380,12 +380,12 @@ public class ContainStageSong3 extends BaseContainSong {
                         }
 
                         @Override
-                        public void progress(int currPrecent, int totalPercent) {
+                        public void progress(int current, int total) {
                             // Progress is applied only while this song is the one loading. The
-                            // division is in float, so a totalPercent of 0 gives Infinity or NaN
+                            // division is in float, so a total of 0 gives Infinity or NaN
                             // instead of throwing.
                             if (audition.getLoadingMusicId() == songData.getMusicId())
-                                audition.setLoadingPecrnt(currPrecent * 1.0f / totalPercent);
+                                audition.setLoadingPecrnt(current * 1.0f / total);
 
                         }
 

@@ -99,7 +99,7 @@ public class Album extends Group {
         // Recommend up to 10 unplayed songs; multi-chart songs use their first non-easy chart
         for(int i=0;i<listSongDatas.size();i++){
             SongData songData = listSongDatas.get(i);
-            boolean oneMoreTime = true;
+            boolean unplayed = true;
             if(songData.getMultiSongData().size() > 0){
                 List<SongData> multiSongData = songData.getMultiSongData();
                 songData = null;
@@ -108,14 +108,14 @@ public class Album extends Group {
                 // songData stays null and the song is skipped too.
                 for(int j = multiSongData.size()-1;j>=0;j--){
                     if(UserData.getSongPlayed(multiSongData.get(j).getMusicId())){
-                        oneMoreTime = false;
+                        unplayed = false;
                     }
                     if(!multiSongData.get(j).getDifficulty().equals("easy")){
                         songData = multiSongData.get(j);
                     }
                 }
             }
-            if(!oneMoreTime || songData == null || UserData.getSongPlayed(songData.getMusicId())){
+            if(!unplayed || songData == null || UserData.getSongPlayed(songData.getMusicId())){
                 continue;
             }
             ContainStageSong2 recommendSong = new ContainStageSong2(game, i, songData,4);
@@ -175,12 +175,12 @@ public class Album extends Group {
 
         recentlyList = new ArrayList<>();
         recentlyGroup = new Group();
-        LinkedList<Integer> instance = RecentlyList.getInstance();
+        LinkedList<Integer> recentIds = RecentlyList.getInstance();
         List<SongData> allSongData = game.getCsv().getAllSongData();
         // Ids missing from allSongData are skipped, so recentlyList can be shorter than the
         // recent-ids list. The index passed to each card is its position in the recent-ids list.
-        for(int i=0;i<instance.size();i++){
-            int musicId = instance.get(i);
+        for(int i=0;i<recentIds.size();i++){
+            int musicId = recentIds.get(i);
             for(SongData songData:allSongData){
                 if(songData.getMusicId() == musicId){
                     ContainStageSong2 recommendSong = new ContainStageSong2(game, i, songData,5);
@@ -253,11 +253,11 @@ public class Album extends Group {
     }
 
     public void addLineMove(boolean left){
-        int flag;
+        int direction;
         if(left){
-            flag = 1;
+            direction = 1;
         }else{
-            flag = -1;
+            direction = -1;
         }
         float offset;
         if(Configuration.countryUs){
@@ -290,17 +290,17 @@ public class Album extends Group {
                     Actions.moveBy(-GameData.gameWidth - 10,0,0.15f, Interpolation.sineOut),
                     Actions.moveBy(10,0,0.05f)));
         }
-        // Only the genre title and the album grid use flag. Every other element always enters from
-        // the right.
-        genres.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth * flag,0), Actions.delay(0.1f),
-                Actions.moveBy(-GameData.gameWidth * flag - 10 * flag,0,0.15f, Interpolation.sineOut),
-                Actions.moveBy(10 * flag,0,0.05f)));
+        // Only the genre title and the album grid use direction. Every other element always enters
+        // from the right.
+        genres.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth * direction,0), Actions.delay(0.1f),
+                Actions.moveBy(-GameData.gameWidth * direction - 10 * direction,0,0.15f, Interpolation.sineOut),
+                Actions.moveBy(10 * direction,0,0.05f)));
         for(int i=0;i<albums.size();i++){
             Group group = albums.get(i);
             // Albums start in pairs, each grid row 0.05 s after the one above it.
-            group.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth * flag,0),Actions.delay(0.1f + (i/2) * 0.05f),
-                    Actions.moveBy(-GameData.gameWidth * flag - 10 * flag,0,0.15f,Interpolation.sineOut),
-                    Actions.moveBy(10 * flag,0,0.05f)));
+            group.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth * direction,0),Actions.delay(0.1f + (i/2) * 0.05f),
+                    Actions.moveBy(-GameData.gameWidth * direction - 10 * direction,0,0.15f,Interpolation.sineOut),
+                    Actions.moveBy(10 * direction,0,0.05f)));
         }
 
         rencentlypalyed.addAction(Actions.sequence(Actions.moveBy(GameData.gameWidth,0), Actions.delay(0.3f- offset),
@@ -346,20 +346,20 @@ public class Album extends Group {
         int index = 0;
         for(int i=0;i<listSongDatas.size();i++){
             SongData songData = listSongDatas.get(i);
-            boolean oneMoreTime = true;
+            boolean unplayed = true;
             if(songData.getMultiSongData().size() > 0){
                 List<SongData> multiSongData = songData.getMultiSongData();
                 songData = null;
                 for(int j = multiSongData.size()-1;j>=0;j--){
                     if(UserData.getSongPlayed(multiSongData.get(j).getMusicId())){
-                        oneMoreTime = false;
+                        unplayed = false;
                     }
                     if(!multiSongData.get(j).getDifficulty().equals("easy")){
                         songData = multiSongData.get(j);
                     }
                 }
             }
-            if(!oneMoreTime || songData == null || UserData.getSongPlayed(songData.getMusicId())){
+            if(!unplayed || songData == null || UserData.getSongPlayed(songData.getMusicId())){
                 continue;
             }
             ContainStageSong2 recommendSong = new ContainStageSong2(game, i, songData,4);
@@ -378,10 +378,10 @@ public class Album extends Group {
         // The recent row is rebuilt from the current recent-ids list.
         recentlyGroup.clearChildren();
         recentlyList.clear();
-        LinkedList<Integer> instance = RecentlyList.getInstance();
+        LinkedList<Integer> recentIds = RecentlyList.getInstance();
         List<SongData> allSongData = game.getCsv().getAllSongData();
-        for(int i=0;i<instance.size();i++){
-            int musicId = instance.get(i);
+        for(int i=0;i<recentIds.size();i++){
+            int musicId = recentIds.get(i);
             for(SongData songData:allSongData){
                 if(songData.getMusicId() == musicId){
                     ContainStageSong2 recommendSong = new ContainStageSong2(game, i, songData,5);

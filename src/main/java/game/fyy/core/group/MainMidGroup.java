@@ -372,16 +372,16 @@ public class MainMidGroup extends Group {
         });
     }
 
-    private void showPart(int a, boolean feel) {
-        showPart2(a, feel, 0);
+    private void showPart(int tab, boolean feel) {
+        showPart2(tab, feel, 0);
     }
 
-    private void showPart2(int a, boolean feel, int dir) {
+    private void showPart2(int tab, boolean feel, int dir) {
         int oldMode = mode;
-        mode = a;
+        mode = tab;
 
         if (tolatLabel.length == 4) {
-            float gap = setLabelMove(a, true);
+            float gap = setLabelMove(tab, true);
 
             float width = 0;
             for (int i = 0; i < mode; i++) {
@@ -389,14 +389,14 @@ public class MainMidGroup extends Group {
             }
 
             // Matches the centre that setLabelMove gives tab mode: the widths of earlier tabs,
-            // half its own width, and one gap per tab up to and including it. Align.bottom puts the
-            // marker's bottom on the divider.
+            // half its own width, and one gap per tab up to and including it. Align.bottom puts
+            // the marker's bottom on the divider.
             yeqian1.addAction(Actions.moveToAligned(width + tolatLabel[mode].getWidth() / 2 + gap * (mode + 1), getHeight() - 70, Align.bottom, 0.33f, Interpolation.sine));
             yeqian1.getAnimationState().setAnimation(0, "animation", false);
         } else {
             for (int i = 0; i < tolatLabel.length; i++) {
 
-                if (i == a) {
+                if (i == tab) {
                     tolatLabel[i].setBright2(true);
                 } else {
                     tolatLabel[i].setBright2(false);
@@ -413,17 +413,17 @@ public class MainMidGroup extends Group {
 
             // In the scrolling strip the marker is reparented into the selected tab so it moves
             // with the strip.
-            tolatLabel[a].addActor(yeqian1);
-            yeqian1.setPosition(tolatLabel[a].getWidth() / 2, 0);
+            tolatLabel[tab].addActor(yeqian1);
+            yeqian1.setPosition(tolatLabel[tab].getWidth() / 2, 0);
         }
 
         // The Unlocked list is rebuilt on every visit because unlock state can change. A song with
         // variants counts once any variant is free (unlock number 0) or unlocked; otherwise the
         // song's own number and state decide. This works in both layouts because Unlocked is
         // always second to last.
-        if (a == containStageSongs.length - 2) {// all unlock
+        if (tab == containStageSongs.length - 2) {// all unlock
             allGroup.clear();
-            containStageSongs[a].clear();
+            containStageSongs[tab].clear();
             for (int i = 0; i < containStageSongs[0].size(); i++) {
                 ContainStageSong box = containStageSongs[0].get(i);
                 SongData songData = box.getSongData();
@@ -431,17 +431,17 @@ public class MainMidGroup extends Group {
                     List<SongData> data = songData.getMultiSongData();
                     for (int j = 0; j < data.size(); j++) {
                         if (data.get(j).getUnLockNum() == 0 || data.get(j).getUnLockNum() > 0 && UserData.getSongADunLock(data.get(j).getMusicId())) {
-                            containStageSongs[a].add(box);
+                            containStageSongs[tab].add(box);
                             break;
                         }
                     }
                 } else if (songData.getUnLockNum() == 0 || songData.getUnLockNum() > 0 && UserData.getSongADunLock(songData.getMusicId())) {
-                    containStageSongs[a].add(box);
+                    containStageSongs[tab].add(box);
                 }
             }
-        } else if (a == containStageSongs.length - 1) {// favorite
+        } else if (tab == containStageSongs.length - 1) {// favorite
 
-            containStageSongs[a].clear();
+            containStageSongs[tab].clear();
             allGroup.clear();
 
             List<Integer> data = FavoriteList.getInstance();
@@ -453,7 +453,7 @@ public class MainMidGroup extends Group {
                     ContainStageSong box = containStageSongs[0].get(i);
                     SongData songData = box.getSongData();
                     if (songData.getMusicId() == musicId) {
-                        containStageSongs[a].add(box);
+                        containStageSongs[tab].add(box);
                         break;
                     }
                 }
@@ -461,7 +461,7 @@ public class MainMidGroup extends Group {
 
             // With no favourites the placeholder replaces the rows and the slide-in is skipped.
             // Haptics still fire on a real tab change.
-            if (containStageSongs[a].size() < 1) {
+            if (containStageSongs[tab].size() < 1) {
 
                 if (oldMode != mode && feel) {
                     if (UserData.getHapticTurnOn()) Gdx.input.vibrate(10);
@@ -475,9 +475,9 @@ public class MainMidGroup extends Group {
             allGroup.clear();
         }
 
-        allGroup.setSize(GameData.gameWidth, containStageSongs[a].size() * 160 + offsetplayerY);
-        for (int i = 0; i < containStageSongs[a].size(); i++) {
-            ContainStageSong box = containStageSongs[a].get(i);
+        allGroup.setSize(GameData.gameWidth, containStageSongs[tab].size() * 160 + offsetplayerY);
+        for (int i = 0; i < containStageSongs[tab].size(); i++) {
+            ContainStageSong box = containStageSongs[tab].get(i);
             allGroup.addActor(box);
             box.setPosition(allGroup.getWidth() / 2, allGroup.getHeight() - box.getHeight() * i, Align.top);
         }
@@ -553,11 +553,11 @@ public class MainMidGroup extends Group {
         return data;
     }
 
-    public void scrollToListen(int a, float aa, boolean animate) {
+    public void scrollToListen(int musicId, float offset, boolean animate) {
         int index = -1;
         for (int i = 0; i < containStageSongs[mode].size(); i++) {
             int songId = containStageSongs[mode].get(i).getSongData().getMusicId();
-            if (songId == a) {
+            if (songId == musicId) {
                 index = i;
                 break;
             }
@@ -572,7 +572,7 @@ public class MainMidGroup extends Group {
             index = -1;
             for (int i = 0; i < containStageSongs[mode].size(); i++) {
                 int songId = containStageSongs[mode].get(i).getSongData().getMusicId();
-                if (songId == a) {
+                if (songId == musicId) {
                     index = i;
                     break;
                 }
@@ -582,10 +582,10 @@ public class MainMidGroup extends Group {
         scrollPane.stop();
         scrollPane.validate();
         scrollPane.updateVisualScroll();
-        // Row i's top lies i*160 down the list, and the extra 160, twice offsetdailyY and minus aa
-        // shift it. For index 3 and aa 200: 480 + 160 - 200 + 320 = 760. If the id is in no list,
-        // index stays -1 and the target is 280 - aa.
-        scrollPane.setScrollY(index * 160 + 160 - aa + offsetdailyY * 2);
+        // Row i's top lies i*160 down the list, and the extra 160, twice offsetdailyY and minus
+        // offset shift it. For index 3 and offset 200: 480 + 160 - 200 + 320 = 760. If the id is in
+        // no list, index stays -1 and the target is 280 - offset.
+        scrollPane.setScrollY(index * 160 + 160 - offset + offsetdailyY * 2);
         // Without animation the visual scroll jumps straight to the target.
         if (!animate) {
             scrollPane.updateVisualScroll();

@@ -18,10 +18,10 @@ public class FiveStarCup extends BaseCupGroup{
 	public FiveStarCup(int songId){
 		super();
 		
-		int bs=UserData.getSongBestScore(songId);
-		cupPoint = MethodUtil.getCupPoint2(bs);
+		int bestScore=UserData.getSongBestScore(songId);
+		cupPoint = MethodUtil.getCupPoint2(bestScore);
 		// A best score of 0 yields no lit stars unless the song has been played.
-		if (bs == 0) {
+		if (bestScore == 0) {
 			boolean isPlayed = UserData.getSongPlayed(songId);
 			if (!isPlayed) {
 				cupPoint = 0;
@@ -45,9 +45,9 @@ public class FiveStarCup extends BaseCupGroup{
 	}
 
 	public void update2(int songId) {
-		int bs=UserData.getSongBestScore(songId);
-		cupPoint = MethodUtil.getCupPoint2(bs);
-		if (bs == 0) {
+		int bestScore=UserData.getSongBestScore(songId);
+		cupPoint = MethodUtil.getCupPoint2(bestScore);
+		if (bestScore == 0) {
 			boolean isPlayed = UserData.getSongPlayed(songId);
 			if (!isPlayed) {
 				cupPoint = 0;

@@ -301,8 +301,8 @@ public class MainStageTopBar extends BaseGroup {
      * Characters are only ever appended, so each call rebuilds a size-24 font for every character
      * seen so far. Must run after textFieldStyle is created.
      */
-    public void creatZH(String ssp) {
-        defaultSt += ssp;
+    public void creatZH(String chars) {
+        defaultSt += chars;
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("font/NotoSansJP-Regular.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.characters = defaultSt;

@@ -40,7 +40,7 @@ public class TutorialGuideGroup extends Group {
 
     private StartButton start;
 
-    private int nowI=0;
+    private int countdown=0;
 
     public TutorialGuideGroup(final BaseListener listener, final MainGame game) {
         this.listener=listener;
@@ -52,7 +52,7 @@ public class TutorialGuideGroup extends Group {
         addActor(bg);
         // Countdown, in seconds, shown before an untapped note reaches the line. It is reset to 3
         // after each tap.
-        nowI=3;
+        countdown=3;
         Image[] layerBars=new Image[3];
         for (int i = 0; i < layerBars.length; i++) {
             layerBars[i]=new Image(Resource.gameui.findRegion("ninepatchall"));
@@ -98,17 +98,17 @@ public class TutorialGuideGroup extends Group {
                 @Override
                 public void act(float delta) {
                     super.act(delta);
-                    // Compares the centre-to-line distance with nowI seconds of travel. This
+                    // Compares the centre-to-line distance with countdown seconds of travel. This
                     // prompts "Click on 3", 2, 1 and then "Click!" as an untapped note closes in.
-                    if (moving&&nowI>=0&&getY()+ notes[index].getHeight()/2-GameData.DefaultLineY<=nowI*speedLength){
+                    if (moving&&countdown>=0&&getY()+ notes[index].getHeight()/2-GameData.DefaultLineY<=countdown*speedLength){
                         if (notes[index].getColor().a==1){
                             tapmessTop.setVisible(true);
-                            if (nowI==0){
+                            if (countdown==0){
                                 tapmessTop.setText("Click!");
                             }else {
-                                tapmessTop.setText("Click on  "+nowI);
+                                tapmessTop.setText("Click on  "+countdown);
                             }
-                            nowI--;
+                            countdown--;
                         }
                     }
                     if (index==0){
@@ -180,7 +180,7 @@ public class TutorialGuideGroup extends Group {
                     SoundPlayer.instance.playsound("audio/jiaoxue1.ogg");
                     notes[noteSlot].getColor().a=0.05f;
                     // Restarts the countdown for the next note and resumes falling.
-                    nowI=3;
+                    countdown=3;
                     if (!moving) {
                         moving = true;
                     }
@@ -273,8 +273,7 @@ public class TutorialGuideGroup extends Group {
     public  void createProtectWrongNote(float x,float y,float height){
         // At most one red marker exists. A wrong touch while one is showing adds nothing.
         if(rednode==null||!rednode.hasParent()) {
-            rednode = new Image(Resource.gameui.findRegion("ninepatchall")) {
-            };
+            rednode = new Image(Resource.gameui.findRegion("ninepatchall"));
             rednode.setColor(0.9882353f,0.22352941f,0.1254902f,0.7f);
             addActor(rednode);
             rednode.setSize(180,height);

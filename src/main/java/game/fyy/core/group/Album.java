@@ -331,7 +331,7 @@ public class Album extends Group {
         if(stage.getDialogStack().size() > 0){
             // Only the first entry of the dialog stack is refreshed, and only when it is a
             // MusicAlbumList.
-            BaseDialog baseDialog = (BaseDialog) stage.getDialogStack().get(0);
+            BaseDialog baseDialog = stage.getDialogStack().get(0);
            if(baseDialog instanceof MusicAlbumList){
                MusicAlbumList musicAlbumList = (MusicAlbumList) baseDialog;
                musicAlbumList.updateSongData();

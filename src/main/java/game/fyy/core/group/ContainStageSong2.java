@@ -89,7 +89,7 @@ public class ContainStageSong2 extends BaseContainSong{
 
 		playTool = new ImageExpand(Resource.gameui.findRegion("song_play"),10);
 		playToolBg=new Image(Resource.gameui.findRegion("2_lisenbg"));
-		loadpecent=new Label(0+"%",Resource.labelStyle_medium40);
+		loadpecent=new Label("0%",Resource.labelStyle_medium40);
 		NinePatch np=new NinePatch(Resource.gameui.findRegion("2_lisen_frame"),40,40,40,40);
 		lisFrame=new Image(np);
 		line=new Image(Resource.gameui.findRegion("ninepatchall"));

@@ -195,10 +195,10 @@ public class SelectThemeGroup extends Group {
         float delay=0;
         for (int i = themes.length-1; i >=0; i--) {
 
-            Vector2 v2=themes[themeorder[i]].localToStageCoordinates(new Vector2(0,0));
+            Vector2 pos=themes[themeorder[i]].localToStageCoordinates(new Vector2(0,0));
             // Only thumbnails near the visible area animate and add to the stagger. Off-screen
             // ones jump at once, so the total delay grows with visible thumbnails only.
-            if (v2.x>-120&&v2.x< GameData.gameWidth+10){
+            if (pos.x>-120&&pos.x< GameData.gameWidth+10){
                 themes[themeorder[i]].addAction(Actions.delay(inWhite? 0 : delay, Actions.moveBy(0,getHeight(), duration, Interpolation.swingOut)));
                 delay+=0.1f;
             }else {
@@ -236,9 +236,9 @@ public class SelectThemeGroup extends Group {
         float delay=0;
         for (int i = 0; i <themes.length; i++) {
 
-            Vector2 v2=themes[themeorder[i]].localToStageCoordinates(new Vector2(0,0));
+            Vector2 pos=themes[themeorder[i]].localToStageCoordinates(new Vector2(0,0));
             // inWhite moves at once, so a showOut due soon after (even in the same frame) sees it
-            if (!inWhite&&v2.x>-120&&v2.x< GameData.gameWidth+10){
+            if (!inWhite&&pos.x>-120&&pos.x< GameData.gameWidth+10){
                 themes[themeorder[i]].addAction(Actions.delay(inWhite? 0 : delay, Actions.moveBy(0,-getHeight(), duration, Interpolation.swingIn)));
                 delay+=0.1f;
             }else {

@@ -186,8 +186,7 @@ public class StartButton extends Group {
         diamondNum.setX(getWidth() / 2, Align.center);
 
         NinePatch nine = new NinePatch(Resource.themeui.findRegion(theme.getThemeName() + "_short"), 50, 50, partTop, partBottom);
-        NinePatchDrawable drawable = new NinePatchDrawable(nine);
-        bg.setDrawable(drawable);
+        bg.setDrawable(new NinePatchDrawable(nine));
     }
 
     /**

@@ -37,7 +37,7 @@ public class FavoriteOneAlbum extends OneBaseAlbum {
     addActor(labelFavoriteName);
     
     songNum = new Label(getFavorites().size() + " songs", Resource.labelStyle_RegularShadow36);
-    songNum.setFontScale(1f * 26f/36f);
+    songNum.setFontScale(26f/36f);
     songNum.setColor(240/255f, 244/255f, 1, 0.4f);
     songNum.setPosition(20, 2);
     addActor(songNum);

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -94,7 +93,7 @@ public class EndStarGroup extends Group {
             startPlayAnimation();
         } else {
             // Cup level 6 picks "one", level 7 picks "two", and every level above 7 picks "three".
-            final MySpineActor cups = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/finish.json")));
+            final MySpineActor cups = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/finish.json")));
             if (nowpoint == 6) {
                 addAction(Actions.delay(0.13f, Actions.run(new Runnable() {
                     @Override

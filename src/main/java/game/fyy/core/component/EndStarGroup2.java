@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -124,7 +123,7 @@ public class EndStarGroup2 extends Group {
 
         star = new MySpineActor[5];
         for (int i=0;i<star.length;i++){
-            star[i] = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/finish_xx.json")));
+            star[i] = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/finish_xx.json")));
             star[i].setPosition(probg.getX()+8+i*GapLength,30);
             addActor(star[i]);
             // Stars below the previous best show as already earned (xx3). The rest start empty
@@ -135,15 +134,15 @@ public class EndStarGroup2 extends Group {
 
         }
 
-        flashing = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/finish_g.json")));
+        flashing = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/finish_g.json")));
         flashing.setPosition(getWidth()/2,getHeight()/2);
         addActor(flashing);
 
-        cup_jin = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/cup_jin.json")));
+        cup_jin = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/cup_jin.json")));
         cup_jin.setX(64+183);
-        cup_yin = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/cup_zi.json")));
+        cup_yin = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/cup_zi.json")));
         cup_yin.setX(64+183);
-        cup_tong = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/cup_yin.json")));
+        cup_tong = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/cup_yin.json")));
         cup_tong.setX(64+183);
 
 

@@ -10,7 +10,6 @@ import com.badlogic.gdx.utils.Disposable;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
-import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
 import game.fyy.core.MainGame;
@@ -55,24 +54,24 @@ public class FrameParticleActor extends Actor implements Disposable {
         mysppurple =  null;
         myspyellow = null;
         mysp1 = null;
-        blue = (ParticleEffect) Resource.assetManager.get("particle_bg/"+theme.getThemeName()+"_2");
-        purple = (ParticleEffect) Resource.assetManager.get("particle_bg/"+theme.getThemeName()+"_3");
-        yellow = (ParticleEffect) Resource.assetManager.get("particle_bg/"+theme.getThemeName()+"_4");
+        blue = Resource.assetManager.get("particle_bg/"+theme.getThemeName()+"_2");
+        purple = Resource.assetManager.get("particle_bg/"+theme.getThemeName()+"_3");
+        yellow = Resource.assetManager.get("particle_bg/"+theme.getThemeName()+"_4");
         // Only theme3 has an animation for every variant; theme4, theme5 and theme7 have one only
         // for the yellow variant, and other themes have none, so mysp1 may be null.
         if (theme == GameStage.Theme.theme3) {
-            myspblue = new MySpineStatus((SkeletonData)Resource.assetManager.get("animations_new/theme3_2.json"));
-            mysppurple = new MySpineStatus((SkeletonData)Resource.assetManager.get("animations_new/theme3_3.json"));
-            myspyellow = new MySpineStatus((SkeletonData)Resource.assetManager.get("animations_new/theme3_4.json"));
+            myspblue = new MySpineStatus(Resource.assetManager.get("animations_new/theme3_2.json"));
+            mysppurple = new MySpineStatus(Resource.assetManager.get("animations_new/theme3_3.json"));
+            myspyellow = new MySpineStatus(Resource.assetManager.get("animations_new/theme3_4.json"));
         }
         if (theme == GameStage.Theme.theme4) {
-            myspyellow = new MySpineStatus((SkeletonData)Resource.assetManager.get("animations_new/theme4_4.json"));
+            myspyellow = new MySpineStatus(Resource.assetManager.get("animations_new/theme4_4.json"));
         }
         if (theme == GameStage.Theme.theme5) {
-            myspyellow = new MySpineStatus((SkeletonData)Resource.assetManager.get("animations_new/theme5_4.json"));
+            myspyellow = new MySpineStatus(Resource.assetManager.get("animations_new/theme5_4.json"));
         }
         if (theme == GameStage.Theme.theme7) {
-            myspyellow = new MySpineStatus((SkeletonData)Resource.assetManager.get("animations_new/theme7_4.json"));
+            myspyellow = new MySpineStatus(Resource.assetManager.get("animations_new/theme7_4.json"));
         }
         // Always starts on the blue variant; setType switches later.
         particleEffect = blue;

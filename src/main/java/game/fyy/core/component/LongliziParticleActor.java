@@ -21,13 +21,13 @@ public class LongliziParticleActor extends Actor implements Disposable {
     public LongliziParticleActor(float width) {
         super();
         if(width>800) {
-            longliz_1 = new ParticleEffect((ParticleEffect) Resource.assetManager.get("particle_new/bluezj_lizi"));
-            longliz_2 = new ParticleEffect((ParticleEffect) Resource.assetManager.get("particle_new/zizj_lizi"));
-            longliz_3 = new ParticleEffect((ParticleEffect) Resource.assetManager.get("particle_new/gaoji_lizi"));
+            longliz_1 = new ParticleEffect(Resource.assetManager.get("particle_new/bluezj_lizi"));
+            longliz_2 = new ParticleEffect(Resource.assetManager.get("particle_new/zizj_lizi"));
+            longliz_3 = new ParticleEffect(Resource.assetManager.get("particle_new/gaoji_lizi"));
         }else {
-            longliz_1 = new ParticleEffect((ParticleEffect) Resource.assetManager.get("particle_new/bluezj_small"));
-            longliz_2 = new ParticleEffect((ParticleEffect) Resource.assetManager.get("particle_new/zizj_small"));
-            longliz_3 = new ParticleEffect((ParticleEffect) Resource.assetManager.get("particle_new/gaoji_small"));
+            longliz_1 = new ParticleEffect(Resource.assetManager.get("particle_new/bluezj_small"));
+            longliz_2 = new ParticleEffect(Resource.assetManager.get("particle_new/zizj_small"));
+            longliz_3 = new ParticleEffect(Resource.assetManager.get("particle_new/gaoji_small"));
         }
         particleEffect = longliz_1;
         particleEffect.start();

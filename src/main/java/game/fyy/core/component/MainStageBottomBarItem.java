@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -37,7 +36,7 @@ public class MainStageBottomBarItem extends Group {
 
         unChooseItem = new Image(Resource.gameui.findRegion(texturename));
         chooseItem = new MySpineActor(MainGame.getRenderer(),new MySpineStatus(
-                (SkeletonData)Resource.assetManager.get("animations/dibuanniu.json")));
+                Resource.assetManager.get("animations/dibuanniu.json")));
         // The Spine skin is named by the tab id, so the skeleton must have a skin for each id
         // used.
         chooseItem.getSkeleton().setSkin(id+"");

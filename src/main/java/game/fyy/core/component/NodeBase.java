@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
 import game.fyy.core.MainGame;
@@ -71,7 +70,7 @@ public abstract class NodeBase extends Group {
         tapSound = UserData.getTapSoundTurnOn();
         renderer=MainGame.getRenderer();
         // AssetManager.get throws if this skeleton has not finished loading.
-        touchLight_status=new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/diglow.json"));
+        touchLight_status=new MySpineStatus(Resource.assetManager.get("animations_new/diglow.json"));
         clickspeedAni = false;
         statusNode = 0;
         nodeSpeed = 1;

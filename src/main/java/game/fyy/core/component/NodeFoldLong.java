@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -144,20 +143,20 @@ public class NodeFoldLong extends NodeBase {
         // setStatusNode switches between them.
         if (theme == GameStage.Theme.christmas) {
             mySpineStatusBlue =
-                    new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/longa_yinfu.json"));
+                    new MySpineStatus(Resource.assetManager.get("animations_new/longa_yinfu.json"));
             mySpineStatusOrange =
-                    new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/longa_yinfu.json"));
+                    new MySpineStatus(Resource.assetManager.get("animations_new/longa_yinfu.json"));
         } else if(theme==GameStage.Theme.original){
             mySpineStatusBlue =
-                    new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/long_purple.json"));
+                    new MySpineStatus(Resource.assetManager.get("animations_new/long_purple.json"));
             mySpineStatusOrange =
-                    new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/long_yellow.json"));
+                    new MySpineStatus(Resource.assetManager.get("animations/long_yellow.json"));
         } else{
 
             mySpineStatusBlue =
-                    new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/long_ty.json"));
+                    new MySpineStatus(Resource.assetManager.get("animations_new/long_ty.json"));
             mySpineStatusOrange =
-                    new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/long_ty.json"));
+                    new MySpineStatus(Resource.assetManager.get("animations_new/long_ty.json"));
 
         }
         click_light = new MySpineActor(MainGame.getRenderer(),mySpineStatusBlue) {

@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -152,10 +151,10 @@ public class NodeLong extends NodeBase {
         }
         whiteLine.setOrigin(Align.center);
 
-        skeleton_head = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/byx.json")));
+        skeleton_head = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/byx.json")));
         skeleton_head.setX(getWidth() / 2, Align.center);
         addActor(skeleton_head);
-        skeleton_fang = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/fang.json")));
+        skeleton_fang = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/fang.json")));
         skeleton_fang.getAnimationState().setTimeScale(0.7f);
         skeleton_fang.setX(getWidth() / 2, Align.center);
         addActor(skeleton_fang);
@@ -176,14 +175,14 @@ public class NodeLong extends NodeBase {
         finishShadow.setVisible(false);
 
         if (theme == GameStage.Theme.christmas) {
-            mySpineStatusBlue = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/longa_yinfu.json"));
-            mySpineStatusOrange = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/longa_yinfu.json"));
+            mySpineStatusBlue = new MySpineStatus(Resource.assetManager.get("animations_new/longa_yinfu.json"));
+            mySpineStatusOrange = new MySpineStatus(Resource.assetManager.get("animations_new/longa_yinfu.json"));
         } else if (theme == GameStage.Theme.original) {
-            mySpineStatusBlue = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/long_purple.json"));
-            mySpineStatusOrange = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/long_yellow.json"));
+            mySpineStatusBlue = new MySpineStatus(Resource.assetManager.get("animations_new/long_purple.json"));
+            mySpineStatusOrange = new MySpineStatus(Resource.assetManager.get("animations/long_yellow.json"));
         } else {
-            mySpineStatusBlue = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/long_ty.json"));
-            mySpineStatusOrange = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/long_ty.json"));
+            mySpineStatusBlue = new MySpineStatus(Resource.assetManager.get("animations_new/long_ty.json"));
+            mySpineStatusOrange = new MySpineStatus(Resource.assetManager.get("animations_new/long_ty.json"));
         }
 
         // Drawn at full alpha for the same reason.

@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -111,14 +110,14 @@ public class NodeShort extends NodeBase {
         // Only the original theme gets a distinct fever skeleton. The other themes use one
         // skeleton for both states.
         if(theme == GameStage.Theme.christmas){
-            mySpineStatusBlue = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_yinfu.json"));
-            mySpineStatusOrange = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_yinfu.json"));
+            mySpineStatusBlue = new MySpineStatus(Resource.assetManager.get("animations_new/short_yinfu.json"));
+            mySpineStatusOrange = new MySpineStatus(Resource.assetManager.get("animations_new/short_yinfu.json"));
         }else if(theme == GameStage.Theme.original){
-            mySpineStatusBlue = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_blue.json"));
-            mySpineStatusOrange = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/short_yellow.json"));
+            mySpineStatusBlue = new MySpineStatus(Resource.assetManager.get("animations_new/short_blue.json"));
+            mySpineStatusOrange = new MySpineStatus(Resource.assetManager.get("animations/short_yellow.json"));
         }else{
-            mySpineStatusBlue = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_ty.json"));
-            mySpineStatusOrange = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_ty.json"));
+            mySpineStatusBlue = new MySpineStatus(Resource.assetManager.get("animations_new/short_ty.json"));
+            mySpineStatusOrange = new MySpineStatus(Resource.assetManager.get("animations_new/short_ty.json"));
         }
 
         click_light = new MySpineActor(MainGame.getRenderer(), mySpineStatusBlue);

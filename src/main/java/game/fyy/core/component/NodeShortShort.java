@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -102,14 +101,14 @@ public class NodeShortShort extends NodeBase {
         addActor(skeleton_touchlight);
 
         if(theme == GameStage.Theme.christmas){
-            mySpineStatusBlue = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_yinfu.json"));
-            mySpineStatusOrange = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_yinfu.json"));
+            mySpineStatusBlue = new MySpineStatus(Resource.assetManager.get("animations_new/short_yinfu.json"));
+            mySpineStatusOrange = new MySpineStatus(Resource.assetManager.get("animations_new/short_yinfu.json"));
         }else if(theme == GameStage.Theme.original){
-            mySpineStatusBlue = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_blue.json"));
-            mySpineStatusOrange = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/short_yellow.json"));
+            mySpineStatusBlue = new MySpineStatus(Resource.assetManager.get("animations_new/short_blue.json"));
+            mySpineStatusOrange = new MySpineStatus(Resource.assetManager.get("animations/short_yellow.json"));
         }else{
-            mySpineStatusBlue = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_ty.json"));
-            mySpineStatusOrange = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/short_ty.json"));
+            mySpineStatusBlue = new MySpineStatus(Resource.assetManager.get("animations_new/short_ty.json"));
+            mySpineStatusOrange = new MySpineStatus(Resource.assetManager.get("animations_new/short_ty.json"));
         }
 
         click_light = new MySpineActor(MainGame.getRenderer(), mySpineStatusBlue);

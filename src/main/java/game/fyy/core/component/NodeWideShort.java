@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -114,7 +113,7 @@ public class NodeWideShort extends NodeBase {
         skeleton_touchlight.setY(noteImg.getTop() - 17);
         addActor(skeleton_touchlight);
 
-        click_light = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/short_1.json")));
+        click_light = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/short_1.json")));
         click_light.setPosition(getWidth() / 2,getHeight() / 2);
         addActor(click_light);
 

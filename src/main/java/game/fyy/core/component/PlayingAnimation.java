@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
-import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonRenderer;
 
 import game.fyy.core.MainGame;
@@ -35,7 +34,7 @@ public class PlayingAnimation extends Actor{
 		loadtexture = new TextureRegion(region);
 		
 		// The skeleton data must already be loaded in the asset manager, or get throws.
-		MySpineStatus status = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/shiting.json"));
+		MySpineStatus status = new MySpineStatus(Resource.assetManager.get("animations_new/shiting.json"));
 		renderer = MainGame.getRenderer();
 		skeleton = status.skeleton;
 		state = status.animationState;

@@ -1,11 +1,9 @@
 package game.fyy.core.component;
 
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -30,11 +28,11 @@ public class ProgressInGameStageLite extends ProgressBase2 {
         this.pointpecent = pointpecent;
         curLength = 0;
         nowProgress = -1;
-        light = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/jdt_g.json")));
+        light = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/jdt_g.json")));
         light.getAnimationState().setAnimation(0, "animation", true);
         light.setY(3);
         addActor(light);
-        wei = new MyParticleActor((ParticleEffect) Resource.assetManager.get("particle/jd0"));
+        wei = new MyParticleActor(Resource.assetManager.get("particle/jd0"));
         wei.setY(6);
         addActor(wei);
         point = new Image[pointpecent.length];

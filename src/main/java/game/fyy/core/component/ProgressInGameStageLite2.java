@@ -1,6 +1,5 @@
 package game.fyy.core.component;
 
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
@@ -34,16 +33,16 @@ public class ProgressInGameStageLite2 extends ProgressBase2 {
         curLength = 0;
         storeStar = new Image[3];
         point = new Image[3];
-        light = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/jdt_g.json")));
+        light = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/jdt_g.json")));
         light.getAnimationState().setAnimation(0, "animation", true);
         light.setY(3);
         addActor(light);
-        wei = new MyParticleActor((ParticleEffect) Resource.assetManager.get("particle/jd0"));
+        wei = new MyParticleActor(Resource.assetManager.get("particle/jd0"));
         wei.setY(3);
         addActor(wei);
         starList = new ArrayList<>();
         unImgList = new ArrayList<>();
-        SkeletonData cupData = (SkeletonData) Resource.assetManager.get("animations/cup_1.json");
+        SkeletonData cupData = Resource.assetManager.get("animations/cup_1.json");
         for (int i = 0; i < 6; i++) {
             MySpineActor unImg = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(cupData));
             unImg.getAnimationState().setAnimation(0, "animation3", false);

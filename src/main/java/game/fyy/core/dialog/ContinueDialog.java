@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.MainGame;
@@ -91,7 +90,7 @@ public class ContinueDialog extends BaseDialog {
         progressImpl3.setPosition(getWidth()/2f, getHeight()/2f - 4, Align.center);
         addActor(progressImpl3);
 
-        quan = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData)Resource.assetManager.get("animations_new/fuhuo_quan.json")));
+        quan = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/fuhuo_quan.json")));
         // Slowed to 0.6 speed. act() restarts it on every whole-second tick.
         quan.getAnimationState().setTimeScale(0.6f);
         quan.getAnimationState().setAnimation(0, "animation", false);

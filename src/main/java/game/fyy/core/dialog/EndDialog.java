@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Json;
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.DownFailListener;
@@ -235,10 +234,10 @@ public class EndDialog extends Group implements DownFailListener {
 
         MySpineActor spineActor;
         if (Configuration.countryJp) {
-            MySpineStatus status = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/banner_japan.json"));
+            MySpineStatus status = new MySpineStatus(Resource.assetManager.get("animations/banner_japan.json"));
             spineActor = new MySpineActor(MainGame.getRenderer(), status);
         } else {
-            MySpineStatus status = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/banner.json"));
+            MySpineStatus status = new MySpineStatus(Resource.assetManager.get("animations/banner.json"));
             spineActor = new MySpineActor(MainGame.getRenderer(), status);
         }
         spineActor.getAnimationState().setAnimation(0, "animation", true);
@@ -275,9 +274,9 @@ public class EndDialog extends Group implements DownFailListener {
         addActor(line1);
         addActor(line2);
 
-        MySpineActor replay = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/finish_anniu.json")));
-        MySpineActor next = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/finish_anniu.json")));
-        MySpineActor favorite = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/finish_anniu.json")));
+        MySpineActor replay = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/finish_anniu.json")));
+        MySpineActor next = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/finish_anniu.json")));
+        MySpineActor favorite = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/finish_anniu.json")));
         replay.getSkeleton().setSkin("1");
         next.getSkeleton().setSkin("2");
         favorite.getSkeleton().setSkin("3");
@@ -361,7 +360,7 @@ public class EndDialog extends Group implements DownFailListener {
                     if (j == 1) {
                         // Only the first listed card gets the highlight animation, placed behind
                         // the card's own content.
-                        MySpineActor xuanzhong = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/xuanzhong.json")));
+                        MySpineActor xuanzhong = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/xuanzhong.json")));
                         xuanzhong.getAnimationState().setAnimation(0, "animation", true);
                         xuanzhong.setPosition(cs.getWidth() / 2, cs.getHeight() / 2 - 4);
                         cs.addActor(xuanzhong);
@@ -593,7 +592,7 @@ public class EndDialog extends Group implements DownFailListener {
      */
     public void showCollectAnimation(boolean isAd) {
         SoundPlayer.instance.playsound("audio/zhuanshifei.ogg");
-        MySpineStatus status = new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/collect_star.json"));
+        MySpineStatus status = new MySpineStatus(Resource.assetManager.get("animations_new/collect_star.json"));
         final MySpineActor spineActor = new MySpineActor(MainGame.getRenderer(), status);
         spineActor.setPosition(getWidth() / 2, getHeight() - offsetY - 540, Align.top);
         spineActor.getAnimationState().setAnimation(0, "animation", false);
@@ -629,7 +628,7 @@ public class EndDialog extends Group implements DownFailListener {
     }
 
     public void showFireAnimation() {
-        MySpineActor award = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/light_finish.json")));
+        MySpineActor award = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/light_finish.json")));
         award.getAnimationState().setAnimation(0, "animation", false);
         award.setPosition(getWidth() / 2, getHeight() - 700, Align.top);
         addActor(award);

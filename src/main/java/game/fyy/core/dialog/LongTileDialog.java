@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -44,7 +43,7 @@ public class LongTileDialog extends BaseDialog {
         subTitle.setPosition(getWidth() / 2, getTop() - 120, Align.top);
         addActor(subTitle);
 
-        MySpineActor anim = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/4_0.json")));
+        MySpineActor anim = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations/4_0.json")));
         anim.getAnimationState().setAnimation(0, "2", true);
         anim.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         addActor(anim);

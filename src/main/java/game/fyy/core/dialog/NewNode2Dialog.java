@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.MainGame;
 import game.fyy.core.Resource;
@@ -90,19 +89,19 @@ public class NewNode2Dialog extends BaseDialog {
         Table table = new Table();
         table.setSize(getWidth(), 600);
         table.setClip(true);
-        MySpineActor spineNode1 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/tutorial1.json")));
+        MySpineActor spineNode1 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/tutorial1.json")));
         spineNode1.getAnimationState().setAnimation(0, "animation", true);
         // Page order runs right to left in code order. tutorial1 is at x 1400 (page 2), tutorial3
         // at 840 (page 1), and tutorial4 at 280 (page 0, shown first).
         spineNode1.setPosition(getWidth() * 5 / 2, 400, Align.center);
         group.addActor(spineNode1);
 
-        MySpineActor spineNode2 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/tutorial3.json")));
+        MySpineActor spineNode2 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/tutorial3.json")));
         spineNode2.getAnimationState().setAnimation(0, "animation", true);
         spineNode2.setPosition(getWidth() * 3 / 2, 400, Align.center);
         group.addActor(spineNode2);
 
-        MySpineActor spineNode3 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/tutorial4.json")));
+        MySpineActor spineNode3 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/tutorial4.json")));
         spineNode3.getAnimationState().setAnimation(0, "animation", true);
         spineNode3.setPosition(getWidth() / 2, 400, Align.center);
         group.addActor(spineNode3);

@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.MainGame;
@@ -113,25 +112,25 @@ public class NewNode3Dialog extends BaseDialog {
         // the table.
         table.setClip(true);
 
-        MySpineActor spineActor_1 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/tutorial5.json")));
+        MySpineActor spineActor_1 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/tutorial5.json")));
         spineActor_1.getAnimationState().setAnimation(0, "animation", true);
         // Page k's animation is centred at x = (2k + 1) * width / 2, i.e. 280, 840, 1400, 1960,
         // 2520 for a width of 560.
         spineActor_1.setPosition(getWidth() / 2, 380, Align.center);
         group.addActor(spineActor_1);
-        MySpineActor spineActor_2 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/tutorial6.json")));
+        MySpineActor spineActor_2 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/tutorial6.json")));
         spineActor_2.getAnimationState().setAnimation(0, "animation", true);
         spineActor_2.setPosition(getWidth() * 3 / 2, 380, Align.center);
         group.addActor(spineActor_2);
-        MySpineActor spineActor_3 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/tutorial2.json")));
+        MySpineActor spineActor_3 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/tutorial2.json")));
         spineActor_3.getAnimationState().setAnimation(0, "animation", true);
         spineActor_3.setPosition(getWidth() * 5 / 2, 380, Align.center);
         group.addActor(spineActor_3);
-        MySpineActor spineActor_4 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/tutorial3.json")));
+        MySpineActor spineActor_4 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/tutorial3.json")));
         spineActor_4.getAnimationState().setAnimation(0, "animation", true);
         spineActor_4.setPosition(getWidth() * 7 / 2, 380, Align.center);
         group.addActor(spineActor_4);
-        MySpineActor spineActor_5 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/tutorial4.json")));
+        MySpineActor spineActor_5 = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/tutorial4.json")));
         spineActor_5.getAnimationState().setAnimation(0, "animation", true);
         spineActor_5.setPosition(getWidth() * 9 / 2, 380, Align.center);
         group.addActor(spineActor_5);

@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.MainGame;
@@ -500,13 +499,13 @@ public class SettingDialog extends Group {
             // true.
             if (type == Collect.Medals_Gold){
 
-                MySpineActor spineActor = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/medal3_sg.json")));
+                MySpineActor spineActor = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/medal3_sg.json")));
                 spineActor.getAnimationState().setAnimation(0,"animation",true);
                 spineActor.setPosition(getWidth()/2,getHeight()-77,Align.top);
                 addActor(spineActor);
             }else {
                 if (!isCup) {
-                    MySpineActor spineActor = new MySpineActor(MainGame.getRenderer(), new MySpineStatus((SkeletonData) Resource.assetManager.get("animations_new/dengji_ui.json")));
+                    MySpineActor spineActor = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(Resource.assetManager.get("animations_new/dengji_ui.json")));
                     spineActor.getAnimationState().setAnimation(0, type.name, true);
                     spineActor.setPosition(getWidth()/2,getHeight()-72,Align.top);
                     addActor(spineActor);

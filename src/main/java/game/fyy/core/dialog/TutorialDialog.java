@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
-import com.esotericsoftware.spine.SkeletonData;
 
 import game.fyy.core.Configuration;
 import game.fyy.core.FlurryManager;
@@ -61,7 +60,7 @@ public class TutorialDialog extends Group {
     cover.setScale(0.9f);
     cover.addAction(Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut));
 
-    MySpineActor spBorder = new MySpineActor(MainGame.getRenderer(),new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/fangkuang.json")));
+    MySpineActor spBorder = new MySpineActor(MainGame.getRenderer(),new MySpineStatus(Resource.assetManager.get("animations/fangkuang.json")));
     spBorder.getAnimationState().setAnimation(0, "animation", true);
     spBorder.setPosition(cover.getX()+cover.getWidth()/2,cover.getY()+cover.getHeight()/2 + 40);
     addActor(spBorder);
@@ -100,7 +99,7 @@ public class TutorialDialog extends Group {
     btPlay.setScale(0.6f);
     btPlay.addAction(Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut));
     
-    MySpineActor spGo = new MySpineActor(MainGame.getRenderer(),new MySpineStatus((SkeletonData) Resource.assetManager.get("animations/go_k.json")));
+    MySpineActor spGo = new MySpineActor(MainGame.getRenderer(),new MySpineStatus(Resource.assetManager.get("animations/go_k.json")));
     spGo.setPosition(btPlay.getWidth()/2, btPlay.getHeight()/2 + 17);
     spGo.getAnimationState().setAnimation(0, "animation3", true);
     btPlay.addActor(spGo);

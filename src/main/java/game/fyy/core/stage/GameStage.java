@@ -745,7 +745,7 @@ public class GameStage extends BaseStage {
         addActor(pauseImg);
 
         cunchus = new ArrayList<MySpineActor>();
-        SkeletonData skeletonData = (SkeletonData) Resource.assetManager.get("animations/cunchu.json");
+        SkeletonData skeletonData = Resource.assetManager.get("animations/cunchu.json");
         for (int i = 0; i < 2; i++) {
             MySpineActor cunchu = new MySpineActor(MainGame.getRenderer(), new MySpineStatus(skeletonData));
             cunchus.add(cunchu);
